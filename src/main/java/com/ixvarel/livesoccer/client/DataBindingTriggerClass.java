@@ -1,0 +1,8 @@
+package com.ixvarel.livesoccer.client;
+
+/**
+ * Intentionally empty placeholder class.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,9 @@
+package com.ixvarel.livesoccer.client;
+
+/**
+ * Same behaviour as its parent. The filter type in the intent decides the mode.
+ */
+public class SearchFilteredActivity extends SearchActivity
+{
+	
+}

@@ -1,0 +1,10 @@
+package com.ixvarel.livesoccer.client.tabsnavigation;
+
+/**
+ * Team Notifications Fragment
+ * 
+ * 
+ */
+public class TeamNotificationsFragment extends TeamNotificationsBaseFragment {
+
+}
