@@ -50,7 +50,7 @@ public class CupFragmentAdapter extends BaseFragmentPagerAdapter
 	public Fragment getItem(int position)
 	{
 		// Tab order is fixed by createTabsFragments: 0 calendar, 1 statistics, 2 teams.
-		return getListFragments().get(position);
+		return (Fragment) getListFragments().get(position);
 	}
 
 	

@@ -10,6 +10,7 @@ import com.ixvarel.livesoccer.client.common.model.data.CompetitionSeason;
 import com.ixvarel.livesoccer.client.common.model.data.SeasonStatisticsAggregator;
 import com.ixvarel.livesoccer.client.common.model.notifications.UserCommentReplyNotification;
 import com.ixvarel.livesoccer.client.core.compact.LeagueCompetitionSummary;
+import com.ixvarel.livesoccer.client.interfaces.FragmentsInterface;
 
 /**
  * Pager for the league screen with fixed tabs: calendar, table, statistics, teams, in that order.
@@ -73,24 +74,24 @@ public class LeagueFragmentAdapter extends BaseFragmentPagerAdapter
     	// Add Calendar
     	fragment = LeagueCalendarFragment.newInstance(competitionSeason);
     	title = activity.getResources().getString(R.string.league_tabs_title_calendar);
-    	addFragment(title, fragment);
+    	addFragment(title, (FragmentsInterface) fragment);
     	
     	// Add Table
     	boolean official = competitionSeason.hasCoverageObjBoolean("official");
     	boolean liveTable = competitionSeason.hasCoverageObjBoolean("liveTable");
     	fragment = LeagueTableFragment.newInstance(competitionSeason.getSeasonId(), official, liveTable);
     	title = activity.getResources().getString(R.string.league_tabs_title_table);
-    	addFragment(title, fragment);
+    	addFragment(title, (FragmentsInterface) fragment);
     	
     	// Add Season Statistics
     	fragment = CompetitionStatisticsFragment.newInstance(seasonStatisticsAggregator);
     	title = activity.getResources().getString(R.string.league_tabs_title_statistics);
-    	addFragment(title, fragment);
+    	addFragment(title, (FragmentsInterface) fragment);
     	
     	// Add Teams
     	fragment = CompetitionTeamsFragment.newInstance(competitionSeason);
     	title = activity.getResources().getString(R.string.league_tabs_title_teams);
-    	addFragment(title, fragment);
+    	addFragment(title, (FragmentsInterface) fragment);
     	
     }
 

@@ -59,7 +59,7 @@ import com.ixvarel.livesoccer.client.utils.MemoryController;
 import com.ixvarel.livesoccer.client.utils.NotificationsManager;
 import com.ixvarel.livesoccer.client.utils.ShareUtils;
 import com.ixvarel.livesoccer.client.utils.StackActivitiesController;
-import com.ixvarel.livesoccer.client.utils.TimeUnit;
+import java.util.concurrent.TimeUnit;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;

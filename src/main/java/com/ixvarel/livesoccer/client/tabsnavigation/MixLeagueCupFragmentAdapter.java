@@ -12,6 +12,7 @@ import com.ixvarel.livesoccer.client.common.model.data.RoundGroup;
 import com.ixvarel.livesoccer.client.common.model.data.SeasonStatisticsAggregator;
 import com.ixvarel.livesoccer.client.common.model.notifications.UserCommentReplyNotification;
 import com.ixvarel.livesoccer.client.core.compact.MixLeagueCupSummary;
+import com.ixvarel.livesoccer.client.interfaces.FragmentsInterface;
 
 /**
  * Pager holding the competition tabs in a fixed order: calendar, table, statistics, teams.
@@ -39,7 +40,7 @@ public class MixLeagueCupFragmentAdapter extends BaseFragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return getListFragments().get(position);
+        return (Fragment) getListFragments().get(position);
     }
 
     @Override
@@ -63,21 +64,21 @@ public class MixLeagueCupFragmentAdapter extends BaseFragmentPagerAdapter {
         // The adapter passes itself in so the calendar fragment can call notifyDataSetChanged
         // after loading a round.
         Fragment fragment = MixLeagueCupCalendarFragment.newInstance(mixLeagueCupSummary, this, competitionSeason, roundGroup, activity);
-        addFragment(calendarTabTitle, fragment);
+        addFragment(calendarTabTitle, (FragmentsInterface) fragment);
         //Adding the table fragment
         String tableTabTitle = activity.getResources().getString(R.string.league_tabs_title_table);
         fragment = MixLeagueCupTableFragment.newInstance(activity,
                 competitionSeason.hasCoverageObjBoolean("official"),
                 competitionSeason.hasCoverageObjBoolean("liveTable"), roundGroup);
-        addFragment(tableTabTitle, fragment);
+        addFragment(tableTabTitle, (FragmentsInterface) fragment);
         //Adding the statistics fragment
         String statisticsTabTitle = activity.getResources().getString(R.string.league_tabs_title_statistics);
         fragment = CompetitionStatisticsFragment.newInstance(seasonStatisticsAggregator);
-        addFragment(statisticsTabTitle, fragment);
+        addFragment(statisticsTabTitle, (FragmentsInterface) fragment);
         //Adding the teams fragment
         String teamsTabTitle = activity.getResources().getString(R.string.league_tabs_title_teams);
         fragment = CompetitionTeamsFragment.newInstance(competitionSeason);
-        addFragment(teamsTabTitle, fragment);
+        addFragment(teamsTabTitle, (FragmentsInterface) fragment);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class TeamFragmentAdapter extends BaseFragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
     	
-		return getListFragments().get(position);
+		return (Fragment) getListFragments().get(position);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class TeamNotificationsBaseFragment extends BaseLiveSoccerFragment  imple
 		        }
 		        
 		        // Initialize notifications check
-		        NotificationsManager.turnViewSubscribedTeam(getActivity(), team.getTeamId(), new WeakReference<ImageView>((ImageView)findViewById(R.id.ivTeamDetailsHeaderTeamNotif)), null);
+		        NotificationsManager.turnViewSubscribedTeam(getActivity(), team.getTeamId(), new WeakReference<View>(findViewById(R.id.ivTeamDetailsHeaderTeamNotif)), null);
 		        
 		        ListView teamNotifications = (ListView) findViewById(android.R.id.list);
 		 		teamNotifications.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
@@ -272,7 +272,7 @@ public class TeamNotificationsBaseFragment extends BaseLiveSoccerFragment  imple
 						listAdapterTeamNotifications.setSubscribedTeam(subscribedTeam, TeamNotificationsBaseFragment.this);
 						listAdapterTeamNotifications.notifyDataSetChanged();
 
-						NotificationsManager.turnViewSubscribedTeam(getActivity(), team.getTeamId(), new WeakReference<ImageView>((ImageView)findViewById(R.id.ivTeamDetailsHeaderTeamNotif)), null);
+						NotificationsManager.turnViewSubscribedTeam(getActivity(), team.getTeamId(), new WeakReference<View>(findViewById(R.id.ivTeamDetailsHeaderTeamNotif)), null);
 					} catch (Exception ex) {
 						Log.e(TAG, ex.getMessage(), ex);
 					}

@@ -18,7 +18,7 @@ import com.ixvarel.livesoccer.client.core.services.AsyncConfigService;
 import com.ixvarel.livesoccer.client.core.services.CompetitionService;
 import com.ixvarel.livesoccer.client.core.services.UserService;
 import com.ixvarel.livesoccer.client.interfaces.CompetitionIndicatorInterface;
-import com.ixvarel.livesoccer.client.navigationdrawer.BaseNavigationDrawerActivity;
+import com.ixvarel.livesoccer.client.navigationdrawer.MainNavigationDrawerActivity;
 
 import java.util.List;
 
@@ -295,7 +295,7 @@ public class FavoriteCompetitionsController {
     private static void updateFavoriteCompetitionsLocally(Context context, List<FavoriteCompetition> favoriteCompetitions) {
         AsyncConfigService.getInstance(context).updateFavoriteCompetitionListLocally(favoriteCompetitions);
 
-        BaseNavigationDrawerActivity.sendBroadcastUpdateMenu(context);
+        MainNavigationDrawerActivity.sendBroadcastUpdateMenu(context);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ixvarel.livesoccer.client.core.services;
 
-import com.ixvarel.livesoccer.client.common.model.config.Offer;
+import com.ixvarel.livesoccer.client.common.model.subscription.Offer;
 import com.ixvarel.livesoccer.client.core.helper.ConnectionHelper;
 import com.ixvarel.livesoccer.client.core.helper.URLCreator;
 

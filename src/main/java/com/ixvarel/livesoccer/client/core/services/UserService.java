@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -86,7 +87,7 @@ public class UserService {
     private static Set<String> cachedFavoriteIds = null;
 
     public static SubscribedTeam getTeamSubscriptions(String matchId) throws URISyntaxException, IOException {
-        String urlTeamSubscriptions = URLCreator.fetchTeamSubscriptions(matchId);
+        URL urlTeamSubscriptions = URLCreator.fetchTeamSubscriptions(matchId);
         return ConnectionHelper.getObject(urlTeamSubscriptions, SubscribedTeam.class, "GET", null, null);
     }
 
@@ -100,7 +101,7 @@ public class UserService {
         // Locale.ENGLISH keeps the lowercasing independent of the device locale.
         String lang = Locale.getDefault().toString().toLowerCase(Locale.ENGLISH).replace("_", "-");
         Utils.appendQparam(parameters, "lang", lang);
-        String urlSubsriptionOffer = URLCreator.getOffersUrl(parameters.toString());
+        URL urlSubsriptionOffer = URLCreator.getOffersUrl(parameters.toString());
         return ConnectionHelper.getListObject(urlSubsriptionOffer, Offer.class, "GET", null, null);
     }
 
@@ -130,24 +131,24 @@ public class UserService {
 
     public static List<SubscribedTeam> addTeamSubscription(SubscribedTeam subscribedTeam) throws IOException, URISyntaxException, RequestException {
         Gson objectMapper = ObjectMapperInstance.getObjectMapperInstance();
-        String url = URLCreator.addTeamSubscription();
+        URL url = URLCreator.addTeamSubscription();
         String jsonBody = objectMapper.toJson(subscribedTeam);
         return ConnectionHelper.getListObject(url, SubscribedTeam.class, "POST", null, jsonBody);
     }
 
     public static List<SubscribedTeam> removeTeamSubscription(String subscribedTeam) throws IOException, URISyntaxException, RequestException {
-        String url = URLCreator.removeTeamSubscription(subscribedTeam);
+        URL url = URLCreator.removeTeamSubscription(subscribedTeam);
         return ConnectionHelper.getListObject(url, SubscribedTeam.class, "DELETE", null, null);
     }
 
     public static List<FavoriteCompetition> addFavoriteId(String favoriteId) throws MalformedURLException, IOException, URISyntaxException, RequestException {
-        String url = URLCreator.addFavorite();
+        URL url = URLCreator.addFavorite();
         // The raw id string is sent as the POST body, not as JSON-encoded text.
         return ConnectionHelper.getListObject(url, FavoriteCompetition.class, "POST", null, favoriteId);
     }
 
     public static List<FavoriteCompetition> removeFavoriteId(String favoriteId) throws MalformedURLException, IOException, RequestException {
-        String url = URLCreator.removeFavorite(favoriteId);
+        URL url = URLCreator.removeFavorite(favoriteId);
         return ConnectionHelper.getListObject(url, FavoriteCompetition.class, "DELETE", null, null);
     }
 
@@ -157,7 +158,7 @@ public class UserService {
         // so both paths return a ResponseObject.
         if (user != null) {
             Gson objectMapper = ObjectMapperInstance.getObjectMapperInstance();
-            String url = URLCreator.getUserUpdateUrl();
+            URL url = URLCreator.getUserUpdateUrl();
             String jsonBody = objectMapper.toJson(user);
             response = ConnectionHelper.getResponseObject(url, User.class, "POST", null, jsonBody);
         } else {
@@ -172,7 +173,7 @@ public class UserService {
         // so the header is not sent.
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceId", deviceId);
-        String url = URLCreator.getUserDetailsUrl();
+        URL url = URLCreator.getUserDetailsUrl();
         User user = ConnectionHelper.getObject(url, User.class, "GET", null, null);
         return user;
     }
@@ -204,7 +205,7 @@ public class UserService {
             Gson objectMapper = ObjectMapperInstance.getObjectMapperInstance();
             String jsonBody = objectMapper.toJson(userEvent);
             if (jsonBody != null) {
-                String url = URLCreator.postUserEventURL();
+                URL url = URLCreator.postUserEventURL();
                 ConnectionHelper.doRequest(url, "POST", null, jsonBody);
             }
         }
@@ -262,7 +263,7 @@ public class UserService {
 
     private static void sendCampaignToServer(Map<String, String> headers, CampaignsData campaign) {
         try {
-            String url = URLCreator.getCampaignUrl();
+            URL url = URLCreator.getCampaignUrl();
             Gson objectMapper = ObjectMapperInstance.getObjectMapperInstance();
             String jsonBody = objectMapper.toJson(campaign);
 

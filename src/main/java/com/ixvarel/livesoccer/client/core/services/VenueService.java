@@ -7,6 +7,7 @@ import com.ixvarel.livesoccer.client.core.utils.Utils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URL;
 
 /**
  * Venue lookups, localised through the default language.
@@ -17,7 +18,7 @@ public class VenueService {
      * The venue details request includes the default language, so names come back localised.
      */
     public static Venue getDetails(String venueId) throws MalformedURLException, IOException {
-        String url = URLCreator.getVenueDetails(Utils.getDefaultLanguage(), venueId);
+        URL url = URLCreator.getVenueDetails(Utils.getDefaultLanguage(), venueId);
         return ConnectionHelper.getObject(url, Venue.class, "GET", null, null);
     }
 

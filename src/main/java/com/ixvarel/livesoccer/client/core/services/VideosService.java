@@ -9,6 +9,7 @@ import com.ixvarel.livesoccer.client.core.utils.LogUtils;
 import com.ixvarel.livesoccer.client.core.utils.Utils;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.List;
 
 /**
@@ -24,25 +25,25 @@ public class VideosService {
      * A blocking GET that returns whatever list ConnectionHelper parses from the response.
      */
     public static List<Video> getListMatchVideos(String matchId) throws IOException {
-        String urlGetMatchVideos = URLCreator.getVideosMatchElements(Utils.getDefaultLanguage(), matchId);
+        URL urlGetMatchVideos = URLCreator.getVideosMatchElements(Utils.getDefaultLanguage(), matchId);
         List<Video> listVideos = ConnectionHelper.getListObject(urlGetMatchVideos, Video.class, "GET", null, null);
         return listVideos;
     }
 
     public static List<Video> getListPersonVideos(String personId) throws IOException {
-        String urlGetPersonVideos = URLCreator.getVideosPersonElements(Utils.getDefaultLanguage(), personId);
+        URL urlGetPersonVideos = URLCreator.getVideosPersonElements(Utils.getDefaultLanguage(), personId);
         List<Video> listVideos = ConnectionHelper.getListObject(urlGetPersonVideos, Video.class, "GET", null, null);
         return listVideos;
     }
 
     public static Video getVideoMatch(String matchId, String videoId) throws IOException {
-        String getVideoMatchURL = URLCreator.getVideoMatchURL(Utils.getDefaultLanguage(), matchId, videoId);
+        URL getVideoMatchURL = URLCreator.getVideoMatchURL(Utils.getDefaultLanguage(), matchId, videoId);
         Video video = ConnectionHelper.getObject(getVideoMatchURL, Video.class, "GET", null, null);
         return video;
     }
 
     public static Video getVideoPerson(String personId, String videoId) throws IOException {
-        String getVideoPersonURL = URLCreator.getVideoPersonURL(Utils.getDefaultLanguage(), personId, videoId);
+        URL getVideoPersonURL = URLCreator.getVideoPersonURL(Utils.getDefaultLanguage(), personId, videoId);
         Video video = ConnectionHelper.getObject(getVideoPersonURL, Video.class, "GET", null, null);
         return video;
     }
@@ -51,7 +52,7 @@ public class VideosService {
      * Unlike the other lookups here, the highlights URL takes no language argument.
      */
     public static List<VideoHighlight> getHighlightVideos() throws IOException {
-        String urlGetPersonVideos = URLCreator.getVideoHighlight();
+        URL urlGetPersonVideos = URLCreator.getVideoHighlight();
         List<VideoHighlight> listVideos = ConnectionHelper.getListObject(urlGetPersonVideos, VideoHighlight.class, "GET", null, null);
         return listVideos;
     }
@@ -61,7 +62,7 @@ public class VideosService {
      * as a single String.
      */
     public static String getVideoTranslateUrl(String matchId, VideoContextType videoContextType, String videoId) throws IOException {
-        String getVideoTranslateUrl = URLCreator.getVideoUrlTranslated(Utils.getDefaultLanguage(), matchId, videoContextType, videoId);
+        URL getVideoTranslateUrl = URLCreator.getVideoUrlTranslated(Utils.getDefaultLanguage(), matchId, videoContextType, videoId);
         String urlTranslated = ConnectionHelper.getObject(getVideoTranslateUrl, String.class, "GET", null, null);
         LogUtils.d(TAG, "getVideoTranslateUrl: " + urlTranslated);
         return urlTranslated;
@@ -72,7 +73,7 @@ public class VideosService {
      * message text.
      */
     public static String getVideoTranslateSmartTVUrl(String matchId, VideoContextType videoContextType, String videoId) throws IOException {
-        String getVideoTranslateUrl = URLCreator.getVideoUrlTranslatedSmartTV(Utils.getDefaultLanguage(), matchId, videoContextType, videoId);
+        URL getVideoTranslateUrl = URLCreator.getVideoUrlTranslatedSmartTV(Utils.getDefaultLanguage(), matchId, videoContextType, videoId);
         String urlTranslated = ConnectionHelper.getObject(getVideoTranslateUrl, String.class, "GET", null, null);
         LogUtils.d(TAG, "getVideoTranslateUrl: " + urlTranslated);
         return urlTranslated;

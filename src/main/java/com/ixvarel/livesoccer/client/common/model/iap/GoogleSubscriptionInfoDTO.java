@@ -1,0 +1,4 @@
+package com.ixvarel.livesoccer.client.common.model.iap;
+
+public class GoogleSubscriptionInfoDTO {
+}

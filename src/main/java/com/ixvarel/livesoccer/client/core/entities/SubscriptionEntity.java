@@ -1,0 +1,4 @@
+package com.ixvarel.livesoccer.client.core.entities;
+
+public class SubscriptionEntity {
+}

@@ -1,0 +1,106 @@
+package com.ixvarel.livesoccer.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import livesoccer.stubs.DataServer;
+import livesoccer.stubs.PushGateway;
+
+/**
+ * Test helper: runs the app under Robolectric against the servers of stubs/, started once per JVM at
+ * the manifest's ports, and follows the activities the app starts, as the system would.
+ */
+public final class AppDriver {
+
+    public static DataServer data;
+    public static PushGateway gateway;
+
+    private AppDriver() {
+    }
+
+    public static synchronized void startServers() {
+        if (data == null) {
+            data = DataServer.start(18080);
+            gateway = PushGateway.start(18443);
+        }
+    }
+
+    /** Idles the main looper (the app's AsyncTasks run on real threads) until the condition holds. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the next activity the app starts and starts it; null when none comes in time. */
+    public static Activity followNext(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0] == null ? null : start(next[0]);
+    }
+
+    /** From the launcher, follows the started activities until one of the given class runs. */
+    public static <T extends Activity> T launch(Class<T> target, long timeoutMs) {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity current = start(launcher);
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!target.isInstance(current)) {
+            Activity next = followNext(Math.max(1, end - System.currentTimeMillis()));
+            if (next == null) {
+                throw new AssertionError("the app stopped at " + current.getClass().getSimpleName());
+            }
+            current = next;
+        }
+        return target.cast(current);
+    }
+
+    /** The texts shown under a view, in order, one per line. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
