@@ -63,6 +63,10 @@ public class DataServer {
     private final int port;
     private final Map<String, Set<String>> favorites = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> subscriptions = new ConcurrentHashMap<>();
+    /** Bodies of the error reports posted to admin/report/exception. */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Requests whose path contains one of these get no answer: the connection is closed (a network fault). */
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private DataServer(int port) throws IOException {
         this.port = port;
@@ -115,6 +119,18 @@ public class DataServer {
         }
     }
 
+    /** Sets a top-level key of the configuration to a JSON text (null removes it), e.g. "versions" or "ads". */
+    public void setConfig(String key, String json) {
+        synchronized (data) {
+            JsonObject config = data.app.getAsJsonObject("config");
+            if (json == null) {
+                config.remove(key);
+            } else {
+                config.add(key, JsonParser.parseString(json));
+            }
+        }
+    }
+
     private void setGoals(Match m, Team t, Integer goals) {
         for (int n = DataSet.score(m, t); goals != null && n < goals; n++) {
             DataSet.ev(m, m.minute != null ? m.minute : 90, "GOAL", t.squad.get(n % 2 == 0 ? 10 : 11), t.squad.get(6));
@@ -133,6 +149,10 @@ public class DataServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath(), method = ex.getRequestMethod();
+            if (failing.stream().anyMatch(path::contains)) {
+                ex.close();
+                return;
+            }
             if (path.startsWith("/soccer/") || path.startsWith("/static-images/")) {
                 image(ex, path);
                 return;
@@ -316,9 +336,13 @@ public class DataServer {
             case "user/login":
                 return o("userId", "u" + Integer.toHexString(device.hashCode()), "type", device.length() == 32 ? "GUEST" : "ANONYMOUS",
                         "teamSubscriptions", teamSubscriptions(device), "favoriteCompetitions", favoriteCompetitions(device));
+            case "admin/report/exception":
+                if (method.equals("POST")) {
+                    reports.add(body(ex));
+                }
+                return method.equals("POST") ? "" : null;
             case "users/me/devices/id":
             case "user/install/campaigns":
-            case "admin/report/exception":
             case "search/hit":
                 return method.equals("POST") ? "" : null;
             case "config/highlight/videos": {

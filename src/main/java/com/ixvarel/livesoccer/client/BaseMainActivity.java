@@ -103,8 +103,9 @@ public abstract class BaseMainActivity extends BaseLiveSoccerActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// Notifications are handed on from onCreate only: a video notification names this screen
+		// as its final destination, and handing it on again would restart this screen endlessly.
 		setIntent(intent);
-		NotificationIntentGeneratorUtil.handleNotificationsOnMainActivity(this, intent);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import com.ixvarel.livesoccer.client.utils.FollowUsController;
 import com.ixvarel.livesoccer.client.utils.ShareUtils;
 
 import java.io.IOException;
+import java.util.List;
 
 public class NavigationDrawerOptionsGeneratorUtils {
 
@@ -37,7 +38,7 @@ public class NavigationDrawerOptionsGeneratorUtils {
 	 * shown, and expanded state is matched by position.
 	 */
 	public static void generateNavigationOptions(final MainNavigationDrawerActivity context, 
-			NavigationDrawerListBaseAdapter adapter, ExpandableListView expandableListView) {
+			final NavigationDrawerListBaseAdapter adapter, final ExpandableListView expandableListView) {
 		// Clearing first lets this run again on the same adapter without duplicating entries.
 		adapter.clearList();
 		
@@ -162,6 +163,36 @@ public class NavigationDrawerOptionsGeneratorUtils {
         // Set after setAdapter so later notifyDataSetChanged calls can restore expanded groups on
         // this list.
         adapter.setmExpandableListView(expandableListView);
+
+        // Quick access: favourite competitions and followed teams, most visited first
+        QuickAccessController.generateCompetitionsChilds(context, new QuickAccessController.QuickAccessControllerCallback() {
+            @Override
+            public void onItemsGenerated(List<NavigationDrawerChildItemInterface> itemsGenerated) {
+                addQuickAccessChilds(adapter, expandableListView, FavoriteCompetitionsActivity.class.getName(), itemsGenerated);
+            }
+        });
+        QuickAccessController.generateTeamChilds(context, new QuickAccessController.QuickAccessControllerCallback() {
+            @Override
+            public void onItemsGenerated(List<NavigationDrawerChildItemInterface> itemsGenerated) {
+                addQuickAccessChilds(adapter, expandableListView, TeamSubscriptionsListActivity.class.getName(), itemsGenerated);
+            }
+        });
+	}
+
+	/**
+	 * The group opens its screen when tapped, so it is shown expanded with its shortcuts.
+	 */
+	private static void addQuickAccessChilds(NavigationDrawerListBaseAdapter adapter, ExpandableListView expandableListView,
+			String groupTag, List<NavigationDrawerChildItemInterface> items) {
+		for (NavigationDrawerChildItemInterface item : items) {
+			adapter.addChildItem(groupTag, -1, item);
+		}
+		adapter.notifyDataSetChanged();
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			if (groupTag.equals(adapter.getGroup(i).getTag())) {
+				expandableListView.expandGroup(i);
+			}
+		}
 	}
 	
 }
