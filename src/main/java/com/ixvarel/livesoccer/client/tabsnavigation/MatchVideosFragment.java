@@ -271,7 +271,8 @@ public class MatchVideosFragment extends BaseLiveSoccerFragment implements
 	 * that filter instead of showing every video.
 	 */
 	private void updateVideoIndicators(final String typeId, MatchVideoFragmentType fragmentType) {
-		if (mListVideo == null) {
+		// Without a view yet there is no adapter: onCreateView shows the stored list later.
+		if (mListVideo == null || getListAdapterMatchVideos() == null) {
 			return;
 		}
 		// Update Adapter data

@@ -51,9 +51,8 @@ public class CalendarController {
 
 	public static void addReminder (Context context, final Match match, final BaseAdapterMatchChildsBarLiveFixed baseAdapterMatchChilds) {
 		try {
-			// The calendar event id is always "0", so every reminder shares one PendingIntent
-			// request code.
-			MatchReminder matchReminder = createMatchReminder(match, String.valueOf(0)) ;
+			// Each match gets its own event id (the id is unique in the database and keys the alarm).
+			MatchReminder matchReminder = createMatchReminder(match, String.valueOf(match.getMatchId().hashCode())) ;
 			notificationRegister(context, matchReminder);
 			Toast.makeText(context, context.getResources().getString(R.string.calendar_scheduled_toast_info), Toast.LENGTH_SHORT).show() ;
 			addMatchAgendedContentProvider(context, matchReminder);
@@ -188,8 +187,7 @@ public class CalendarController {
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationReceiver.class);
 		intent.putExtra("NOTIFICATION_MATCH_REMINDER_OBJ", matchReminder);
-		// The request code comes from the event id's hashCode; with the shared "0" id, a later
-		// reminder may replace an earlier alarm.
+		// The request code comes from the event id's hashCode, so each match has its own alarm.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, matchReminder.getCalendarEventId().hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
 		// Example: kickoff at 20:00 sets the alarm for 19:50, since 10 * 60000 = 600000 ms is
 		// subtracted.
