@@ -962,16 +962,16 @@ public class ListMatchIndicatorBase implements ListIndicator, ListMatchIndicator
                         {
                             try
                             {
-                                List<Video> remoteVideos = null;
-                                remoteVideos = VideosService.getListMatchVideos(match.getMatchId());
-
-                                // videos is created before the result is checked. A null or failed
+                                // videos is created before the fetch. A null or failed
                                 // fetch therefore leaves an empty, non-null list, and later taps
                                 // will not refetch.
                                 if (videos == null)
                                 {
                                     videos = new ArrayList<Video>();
                                 }
+                                List<Video> remoteVideos = null;
+                                remoteVideos = VideosService.getListMatchVideos(match.getMatchId());
+
                                 if (remoteVideos != null)
                                 {
                                     videos.addAll(remoteVideos);
