@@ -458,10 +458,11 @@ public class DataServer {
         return null;
     }
 
+    /** The winner's name; "" while undecided (the app compares it with both team names). */
     private static String tieWinner(List<Match> tie) {
         Match m1 = tie.get(0), m2 = tie.size() > 1 ? tie.get(1) : null;
         if (!"PLAYED".equals(m1.status) || m2 != null && !"PLAYED".equals(m2.status)) {
-            return null;
+            return "";
         }
         int a = DataSet.score(m1, m1.a) + (m2 == null ? 0 : DataSet.score(m2, m1.a));
         int b = DataSet.score(m1, m1.b) + (m2 == null ? 0 : DataSet.score(m2, m1.b));
@@ -470,7 +471,7 @@ public class DataServer {
             a = DataSet.score(m2, m1.a);
             b = DataSet.score(m1, m1.b);
         }
-        return a > b ? m1.a.name : b > a ? m1.b.name : null;
+        return a > b ? m1.a.name : b > a ? m1.b.name : "";
     }
 
     private Object matches(String[] p, Map<String, List<String>> q) {
@@ -627,11 +628,12 @@ public class DataServer {
         return cs;
     }
 
+    /** Offers by area; the official competitions in one offer (the official leagues screen reads only the first). */
     private List<Object> offers(boolean onlyOfficial) {
         Map<String, List<Object>> byArea = new LinkedHashMap<>();
         for (Comp c : byRank()) {
             if (c.official || !onlyOfficial) {
-                byArea.computeIfAbsent(c.area.name, k -> new ArrayList<>()).add(competition(c, false));
+                byArea.computeIfAbsent(onlyOfficial ? "Official" : c.area.name, k -> new ArrayList<>()).add(competition(c, false));
             }
         }
         List<Object> res = new ArrayList<>();
@@ -732,7 +734,7 @@ public class DataServer {
                 "teamA", o("teamId", m.a.id, "teamName", m.a.name, "imageURL", img("teams/150/" + m.a.id + ".png"), "finalScore", started ? "" + sa : null),
                 "teamB", o("teamId", m.b.id, "teamName", m.b.name, "imageURL", img("teams/150/" + m.b.id + ".png"), "finalScore", started ? "" + sb : null),
                 "winner", !played ? "YET_UNKNOWN" : sa > sb ? "TEAM_A" : sb > sa ? "TEAM_B" : "DRAW",
-                "venueName", m.a.venue, "attendance", played ? String.valueOf(8000 + Math.abs(m.id.hashCode()) % 30000) : null,
+                "venueName", m.a.venue, "attendance", played ? String.valueOf(8000 + DataSet.hash(m) % 30000) : null,
                 "isAggregateGame", twoLegs,
                 "coverage", o("videos", m.comp.videos && started, "lineups", true, "photos", started, "live", true,
                         "official", m.comp.official, "visualization", false),
@@ -803,7 +805,7 @@ public class DataServer {
         if (!DataSet.started(m)) {
             return res;
         }
-        int h = Math.abs(m.id.hashCode()), f = m.minute != null ? m.minute : 90, ga = DataSet.score(m, m.a), gb = DataSet.score(m, m.b);
+        int h = DataSet.hash(m), f = m.minute != null ? m.minute : 90, ga = DataSet.score(m, m.a), gb = DataSet.score(m, m.b);
         int possession = 38 + h % 25, targetA = ga + (h % 5) * f / 90, targetB = gb + (h / 5 % 5) * f / 90;
         int[][] v = {{possession, 100 - possession}, {targetA, targetB}, {(h / 7 % 7) * f / 90, (h / 11 % 7) * f / 90},
                 {targetA + (h / 13 % 4) * f / 90, targetB + (h / 17 % 4) * f / 90}, {(h / 19 % 8) * f / 90, (h / 23 % 8) * f / 90},

@@ -194,7 +194,7 @@ class DataSet {
 
     /** Goals, one yellow card and the substitutions of a match known only by its score, the same on every load. */
     private static void derive(Match m, int goalsA, int goalsB) {
-        int h = Math.abs(m.id.hashCode()), max = m.minute != null ? m.minute : 90;
+        int h = hash(m), max = m.minute != null ? m.minute : 90;
         for (int side = 0; side < 2; side++) {
             Team t = side == 0 ? m.a : m.b;
             for (int k = 0; k < (side == 0 ? goalsA : goalsB); k++) {
@@ -210,6 +210,11 @@ class DataSet {
             }
         }
         sortEvents(m);
+    }
+
+    /** A match's seed for derived data (events, statistics, attendance): its number, without the BM_ of official matches. */
+    static int hash(Match m) {
+        return Math.abs(m.id.replace("BM_", "").hashCode());
     }
 
     static boolean started(Match m) {

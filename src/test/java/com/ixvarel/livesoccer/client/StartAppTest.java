@@ -36,7 +36,7 @@ public class StartAppTest {
     public void startOpensLiveMatchesGroupedByCompetitionWithHighlights() {
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
         String screen = AppDriver.texts(main.getWindow().getDecorView());
-        // match 13015 is being played, 11016 was played today (data set of stubs/)
+        // match BM_13015 is being played, BM_11016 was played today (data set of stubs/)
         assertTrue(screen, screen.contains("Westhaven SC") && screen.contains("Lindmark Sporting"));
         assertTrue(screen, screen.contains("Northgate United") && screen.contains("Harrowmere FC"));
         assertTrue(screen, screen.contains("67'"));
@@ -46,7 +46,7 @@ public class StartAppTest {
     @Test
     public void livePollShowsAScoreChangedOnTheServer() {
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
-        assertTrue(AppDriver.data.changeMatch("13015", 3, 0, 70, null));
+        assertTrue(AppDriver.data.changeMatch("BM_13015", 3, 0, 70, null));
         UpdateLiveMatchesServiceDammy.getInstance().resume(UpdateLiveMatchesServiceDammy.timeStamp);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("\n3\n"), 20_000));
     }

@@ -18,6 +18,7 @@ import com.ixvarel.livesoccer.client.utils.FollowUsController;
 import com.ixvarel.livesoccer.client.utils.ShareUtils;
 
 import java.io.IOException;
+import java.util.List;
 
 public class NavigationDrawerOptionsGeneratorUtils {
 
@@ -37,7 +38,7 @@ public class NavigationDrawerOptionsGeneratorUtils {
 	 * shown, and expanded state is matched by position.
 	 */
 	public static void generateNavigationOptions(final MainNavigationDrawerActivity context, 
-			NavigationDrawerListBaseAdapter adapter, ExpandableListView expandableListView) {
+			final NavigationDrawerListBaseAdapter adapter, ExpandableListView expandableListView) {
 		// Clearing first lets this run again on the same adapter without duplicating entries.
 		adapter.clearList();
 		
@@ -71,6 +72,16 @@ public class NavigationDrawerOptionsGeneratorUtils {
                 // not cleared.
                 i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(i);
+            }
+        });
+        // Favourite competitions as its children
+        QuickAccessController.generateCompetitionsChilds(context, new QuickAccessController.QuickAccessControllerCallback() {
+            @Override
+            public void onItemsGenerated(List<NavigationDrawerChildItemInterface> itemsGenerated) {
+                for (NavigationDrawerChildItemInterface item : itemsGenerated) {
+                    adapter.addChildItem(FavoriteCompetitionsActivity.class.getName(), -1, item);
+                }
+                adapter.notifyDataSetChanged();
             }
         });
         
