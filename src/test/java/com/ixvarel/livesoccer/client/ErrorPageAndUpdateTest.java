@@ -40,7 +40,7 @@ public class ErrorPageAndUpdateTest {
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
         AppDriver.data.stop();
         try {
-            MatchActivity.startActivity(main, "11016", null);
+            MatchActivity.startActivity(main, "BM_11016", null);
             AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             Activity error = AppDriver.followNext(30_000);
             assertEquals(ErrorPageActivity.class, error.getClass());

@@ -62,7 +62,7 @@ public class MatchScreenTest {
 
     @Test
     public void liveListRowOpensTheMatchAndEachTabShowsItsData() {
-        row(main, "Westhaven SC").performClick(); // 13015, Westhaven SC 1-0 Lindmark Sporting, 67'
+        row(main, "Westhaven SC").performClick(); // BM_13015, Westhaven SC 1-0 Lindmark Sporting, 67'
         Activity match = tabsOf(AppDriver.followNext(10_000));
         String[][] tabs = {{"Details", "Westhaven SC\n1\n - \n0\n67'"}, {"Lineups", "Lucien Barre"}, {"Videos", "00:45"},
                 {"Photos", null}, {"Events", "Goal! Jasper Norrell scores for Westhaven SC, assisted by Ismo Kettle."}, {"Stats", "Possession"}};
@@ -79,7 +79,7 @@ public class MatchScreenTest {
 
     @Test
     public void tappedPhotoOpensFullScreen() {
-        Activity match = tabsOf(open("13015", MatchPhotosFragment.class));
+        Activity match = tabsOf(open("BM_13015", MatchPhotosFragment.class));
         ListView photos = list(page(match, ((ViewPager) match.findViewById(R.id.pager)).getCurrentItem()));
         assertTrue(AppDriver.waitFor(() -> photos.getChildCount() == 3, 10_000));
         photos.getChildAt(1).performClick();
@@ -98,16 +98,16 @@ public class MatchScreenTest {
 
     @Test
     public void liveUpdateRefreshesTheOpenMatch() {
-        Activity match = tabsOf(open("11017", null)); // Ashvale Wanderers 0-1 Riverton Athletic, 35'
-        assertTrue(AppDriver.data.changeMatch("11017", 1, 1, 40, null));
+        Activity match = tabsOf(open("BM_11017", null)); // Ashvale Wanderers 0-1 Riverton Athletic, 35'
+        assertTrue(AppDriver.data.changeMatch("BM_11017", 1, 1, 40, null));
         UpdateLiveMatchesServiceDammy.getInstance().resume(UpdateLiveMatchesServiceDammy.timeStamp);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(page(match, 0)).contains("Ashvale Wanderers\n1\n - \n1\n40'"), 20_000));
     }
 
     @Test
     public void reminderIsStoredAndItsAlarmNotifiesAndOpensTheMatch() throws Exception {
-        clock("Kelmoor Town"); // fixture 11018, Kelmoor Town - Stonebrook Rovers
-        long kickOff = CalendarReminderDBHelper.getInstance(app).getMapMatchReminders().get("11018").getDate();
+        clock("Kelmoor Town"); // fixture BM_11018, Kelmoor Town - Stonebrook Rovers
+        long kickOff = CalendarReminderDBHelper.getInstance(app).getMapMatchReminders().get("BM_11018").getDate();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getScheduledAlarms().get(0);
         assertEquals(kickOff - 10 * 60_000, alarm.getTriggerAtMs());
         alarms().fireAlarm(alarm);
@@ -134,7 +134,7 @@ public class MatchScreenTest {
     @Test
     public void remindersOnTwoFixturesKeepTheirOwnAlarms() {
         clock("Kelmoor Town");
-        clock("Dunmere City"); // fixture 13016, Dunmere City - Corvale FC
+        clock("Dunmere City"); // fixture BM_13016, Dunmere City - Corvale FC
         assertEquals(2, CalendarReminderDBHelper.getInstance(app).getMapMatchReminders().size());
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) {
             alarms().fireAlarm(alarm);

@@ -58,8 +58,8 @@ public class NavigationDrawerTest {
 
     @Test
     public void quickAccessShortcutsAreOrderedByVisits() {
-        favourite("13");
-        favourite("11");
+        favourite("BM_3");
+        favourite("BM_1");
         String byAdding = "My competitions\nContinental Champions Cup\nNordmark Premier League\nAdd competition\nMy teams\nAdd team\n";
         assertTrue(AppDriver.waitFor(() -> drawer(main).contains(byAdding), 10_000));
         for (int i = 0; i < 2; i++) {
@@ -81,13 +81,13 @@ public class NavigationDrawerTest {
 
         settings.findViewById(R.id.cbSettingsAutoRefresh).performClick();
         try {
-            assertTrue(AppDriver.data.changeMatch("13015", 3, 0, 70, null));
+            assertTrue(AppDriver.data.changeMatch("BM_13015", 3, 0, 70, null));
             AppDriver.start(click(settings, "About")); // a screen that resumes restarts the refresh when it is on
             assertFalse(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("\n3\n"), 3_000));
             settings.findViewById(R.id.cbSettingsAutoRefresh).performClick();
             assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("\n3\n"), 20_000));
         } finally {
-            AppDriver.data.changeMatch("13015", 1, 0, 67, null);
+            AppDriver.data.changeMatch("BM_13015", 1, 0, 67, null);
         }
     }
 

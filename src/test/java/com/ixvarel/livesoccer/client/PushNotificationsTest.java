@@ -43,7 +43,7 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h2400dp")
 public class PushNotificationsTest {
 
-    private static final String LIVE = "11017"; // 106-103, playing: a yellow card (12') and a goal (27')
+    private static final String LIVE = "BM_11017"; // 106-103, playing: a yellow card (12') and a goal (27')
     private Activity main;
     private String uuid;
 
@@ -102,14 +102,14 @@ public class PushNotificationsTest {
 
     @Test
     public void aVideoPushOpensTheFinalDestinationTheCodeNamesForTheMatch() throws Exception {
-        String video = JsonParser.parseString(get("matches/11016/videos")).getAsJsonArray().get(1).toString();
-        deliver(message("VIDEO", "{\"type\":\"GOAL\",\"video\":" + video + "}", get("matches/11016")));
-        Notification n = notification(("11016" + "video").hashCode());
+        String video = JsonParser.parseString(get("matches/BM_11016/videos")).getAsJsonArray().get(1).toString();
+        deliver(message("VIDEO", "{\"type\":\"GOAL\",\"video\":" + video + "}", get("matches/BM_11016")));
+        Notification n = notification(("BM_11016" + "video").hashCode());
         assertEquals("New video: Northgate United - Harrowmere FC", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Goal video 9' Kasper Thale (Northgate United)", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // match ids without the "BM_" prefix have the main screen as final destination
-        Activity screen = open(n, MainActivity.class);
-        assertEquals("11016-1", screen.getIntent().getStringExtra("EXTRA_VIDEO_ID"));
+        // an official match ("BM_" id) has the match screen, on its videos tab, as final destination
+        Activity screen = open(n, MatchNotificationActivity.class);
+        assertEquals("BM_11016-1", screen.getIntent().getStringExtra("EXTRA_VIDEO_ID"));
     }
 
     @Test

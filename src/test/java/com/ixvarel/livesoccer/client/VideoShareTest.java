@@ -51,9 +51,9 @@ public class VideoShareTest {
         BaseFragmentPagerAdapter tabs = (BaseFragmentPagerAdapter) ((ViewPager) match.findViewById(R.id.pager)).getAdapter();
         ListView videos = ((Fragment) tabs.getFragmentItem(MatchVideosFragment.class)).getView().findViewById(android.R.id.list);
         assertTrue(AppDriver.waitFor(() -> videos.getChildCount() == 1, 10_000));
-        videos.getChildAt(0).performClick(); // video 13015-1, the goal
+        videos.getChildAt(0).performClick(); // video BM_13015-1, the goal
         Activity player = AppDriver.followNext(10_000);
-        assertEquals("http://127.0.0.1:18080/soccer/videos/13015-1.mp4", player.getIntent().getStringExtra(VideoPlayerJWPlayerActivity.MEDIA_PLAYER_VIDEO_URL));
+        assertEquals("http://127.0.0.1:18080/soccer/videos/BM_13015-1.mp4", player.getIntent().getStringExtra(VideoPlayerJWPlayerActivity.MEDIA_PLAYER_VIDEO_URL));
         AppDriver.waitFor(() -> true, 0);
         assertEquals(View.VISIBLE, player.findViewById(R.id.relative_layout_error).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.jwplayer).getVisibility());
@@ -83,9 +83,9 @@ public class VideoShareTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=com.ixvarel.livesoccer.client"));
     }
 
-    /** Match 13015 (Westhaven SC 1-0 Lindmark Sporting, a goal video) on the given tab. */
+    /** Match BM_13015 (Westhaven SC 1-0 Lindmark Sporting, a goal video) on the given tab. */
     private Activity openMatch(Class<?> tab) {
-        MatchActivity.startActivity(main, "13015", tab);
+        MatchActivity.startActivity(main, "BM_13015", tab);
         Activity match = AppDriver.followNext(5_000);
         assertTrue(AppDriver.waitFor(() -> ((ViewPager) match.findViewById(R.id.pager)).getAdapter() != null, 20_000));
         return match;
