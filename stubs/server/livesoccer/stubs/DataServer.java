@@ -560,11 +560,11 @@ public class DataServer {
         int n = Integer.parseInt(x.team.id) % 10, age = x.shirt == 0 ? 44 + n : 18 + (x.shirt * 7 + n) % 16;
         String[] names = x.name.split(" ", 2);
         return o("personId", x.id, "name", x.name, "firstName", names[0], "lastName", names[1], "teamId", x.team.id,
-                "type", x.shirt == 0 ? "COACH" : "PLAYER", "position", DataSet.position(x.shirt), "shirtNumber", x.shirt == 0 ? null : x.shirt,
+                "type", x.shirt == 0 ? "COACH" : "PLAYER", "position", x.shirt == 0 ? "UNKNOWN" : DataSet.position(x.shirt), "shirtNumber", x.shirt == 0 ? null : x.shirt,
                 "age", age, "birthDate", LocalDate.now().minusYears(age).minusDays(x.shirt * 23 + n).atStartOfDay(ZoneId.systemDefault())
                         .toInstant().toEpochMilli(),
-                "nationality", x.team.area.name, "nationalityId", x.team.area.id, "height", (170 + (x.shirt * 5 + n) % 25) + " cm",
-                "weight", (65 + (x.shirt * 3 + n) % 20) + " kg", "foot", x.shirt % 4 == 3 ? "Left" : "Right", "status", "ACTIVE",
+                "nationality", x.team.area.name, "nationalityId", x.team.area.id, "height", "" + (170 + (x.shirt * 5 + n) % 25),
+                "weight", "" + (65 + (x.shirt * 3 + n) % 20), "foot", x.shirt % 4 == 3 ? "Left" : "Right", "status", "ACTIVE",
                 "imageURL", img("players/150/" + x.id + ".png"));
     }
 

@@ -17,7 +17,7 @@ import com.ixvarel.livesoccer.client.core.services.TeamService;
 import com.ixvarel.livesoccer.client.interfaces.NotificationsInterface;
 import com.ixvarel.livesoccer.client.navigationdrawer.MainNavigationDrawerActivity;
 import com.ixvarel.livesoccer.client.navigationdrawer.QuickAccessController;
-import com.ixvarel.livesoccer.client.tabsnavigation.CompetitionTeamsFragment;
+import com.ixvarel.livesoccer.client.tabsnavigation.TeamNotificationsFragment;
 import com.ixvarel.livesoccer.client.tabsnavigation.TeamFragmentAdapter;
 import com.ixvarel.livesoccer.client.tabsnavigation.TeamSummaryFragment;
 import com.ixvarel.livesoccer.client.utils.CalendarController;
@@ -123,7 +123,7 @@ public class BaseTeamActivity extends BaseLiveSoccerFragmentsActivity implements
             // The notifications tab opens only when arriving from a team notification and a
             // subscription exists for this team.
             if (notificationsEnabled && fromTeamNotifications) {
-                openTab(CompetitionTeamsFragment.class);
+                openTab(TeamNotificationsFragment.class);
             }
 
 			this.finalizedTabCreation();
