@@ -926,7 +926,7 @@ public class DataServer {
                 if (q.containsKey(kind)) {
                     boolean any = false;
                     for (JsonElement v : n.has(kind) ? n.getAsJsonArray(kind) : new JsonArray()) {
-                        any |= q.get(kind).contains(v.getAsString());
+                        any |= q.get(kind).contains(v.getAsString()) || q.get(kind).contains("-1"); // -1: any of that kind
                     }
                     ok &= any;
                 }
@@ -944,31 +944,39 @@ public class DataServer {
         return new ArrayList<>(res);
     }
 
-    /** Case-insensitive substring search; rank: the entity's rank, +1000 when a word starts with the text. */
+    /**
+     * Case-insensitive substring search on names (a person also on his team's, a competition on its teams'); rank: the
+     * entity's rank, +1000 when a word of its own name starts with the text.
+     */
     private List<Object> search(String text) {
         List<Map<String, Object>> res = new ArrayList<>();
         if (text.isEmpty()) {
             return new ArrayList<>();
         }
         for (Team t : data.teams.values()) {
-            hit(res, text, t.id, "TEAM", t.name, img("teams/150/" + t.id + ".png"), t.area.id, t.rank);
+            hit(res, text, t.id, "TEAM", t.name, img("teams/150/" + t.id + ".png"), t.area.id, t.rank, "");
         }
         for (Person x : data.persons.values()) {
-            hit(res, text, x.id, "PERSON", x.name, img("players/150/" + x.id + ".png"), x.team.id, 100);
+            hit(res, text, x.id, "PERSON", x.name, img("players/150/" + x.id + ".png"), x.team.id, 100, x.team.name);
         }
         for (Comp c : data.comps.values()) {
-            hit(res, text, c.id, "COMPETITION", c.name, img("competitions/" + c.id + ".png"), c.area.id, c.rank);
+            StringBuilder teams = new StringBuilder();
+            for (Team t : DataSet.teamsOf(c.matches)) {
+                teams.append(t.name).append('|');
+            }
+            hit(res, text, c.id, "COMPETITION", c.name, img("competitions/" + c.id + ".png"), c.area.id, c.rank, teams.toString());
         }
         for (DataSet.Area a : data.areas.values()) {
-            hit(res, text, a.id, "AREA", a.name, img("areas/" + a.id + ".png"), null, 500);
+            hit(res, text, a.id, "AREA", a.name, img("areas/" + a.id + ".png"), null, 500, "");
         }
         res.sort(Comparator.comparingInt((Map<String, Object> v) -> -(Integer) v.get("rank")));
         return new ArrayList<>(res);
     }
 
-    private static void hit(List<Map<String, Object>> res, String text, String id, String type, String name, String image, String parent, int rank) {
+    private static void hit(List<Map<String, Object>> res, String text, String id, String type, String name, String image, String parent,
+                            int rank, String related) {
         String lower = name.toLowerCase(Locale.ENGLISH);
-        if (lower.contains(text)) {
+        if (lower.contains(text) || related.toLowerCase(Locale.ENGLISH).contains(text)) {
             boolean word = lower.startsWith(text) || lower.contains(" " + text);
             res.add(o("id", id, "valueId", id, "type", type, "description", name, "imageURL", image, "parentId", parent,
                     "rank", rank + (word ? 1000 : 0)));

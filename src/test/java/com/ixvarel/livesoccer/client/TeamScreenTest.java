@@ -48,9 +48,14 @@ public class TeamScreenTest {
     }
 
     @Test
-    public void teamOpensFromAMatchWithItsSquadAndItsCalendarFiltered() {
-        MatchActivity.startActivity(main, "11016", null);
-        Activity match = AppDriver.followNext(10_000);
+    public void teamOpensFromTodaysMatchWithItsSquadAndItsCalendarFiltered() {
+        View row = find(main.getWindow().getDecorView(), "Northgate United"); // today's match with Harrowmere FC
+        while (row.getId() != R.id.containerMatchIndicatorElement) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity match = AppDriver.followNext(10_000); // on its videos tab
+        page(match, 0);
         assertTrue(AppDriver.waitFor(() -> match.findViewById(R.id.layoutMatchDetailsColumnFirstTeam) != null, 20_000));
         match.findViewById(R.id.layoutMatchDetailsColumnFirstTeam).performClick();
         Activity team = AppDriver.followNext(10_000);
