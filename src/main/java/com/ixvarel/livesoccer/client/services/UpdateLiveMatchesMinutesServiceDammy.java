@@ -11,32 +11,20 @@ import com.ixvarel.livesoccer.client.core.services.MatchService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
 
 /**
  * In-process poller of the minutes of the matches being played while the app is visible: sends
  * them as the local broadcast BROADCAST_ACTION_UPDATE_MINUTES (extra UPDATE_MATCHES_MINUTES_EXTRA).
  */
-public class UpdateLiveMatchesMinutesServiceDammy {
+public class UpdateLiveMatchesMinutesServiceDammy extends LiveMatchesPoller {
 
 	private static final String TAG = UpdateLiveMatchesMinutesServiceDammy.class.getSimpleName();
 	private static final long REFRESH_INTERVAL_SECONDS = 60;
 
 	private static UpdateLiveMatchesMinutesServiceDammy instance;
 
-	private final Context context;
-	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-		Thread t = new Thread(r, TAG);
-		t.setDaemon(true);
-		return t;
-	});
-	private ScheduledFuture<?> polling;
-
 	private UpdateLiveMatchesMinutesServiceDammy(Context context) {
-		this.context = context.getApplicationContext();
+		super(context, TAG);
 	}
 
 	/** Called once by the application; a new application replaces the previous poller. */
@@ -52,18 +40,11 @@ public class UpdateLiveMatchesMinutesServiceDammy {
 	}
 
 	public synchronized void resume() {
-		destroy();
-		polling = executor.scheduleWithFixedDelay(this::poll, 0, REFRESH_INTERVAL_SECONDS, TimeUnit.SECONDS);
+		start(REFRESH_INTERVAL_SECONDS);
 	}
 
-	public synchronized void destroy() {
-		if (polling != null) {
-			polling.cancel(false);
-			polling = null;
-		}
-	}
-
-	private void poll() {
+	@Override
+	protected void poll() {
 		try {
 			List<Match> matches = MatchService.getLiveMatchesMinute();
 			if (matches == null || matches.isEmpty()) {

@@ -9,17 +9,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixvarel.livesoccer.client.common.model.data.Update;
 import com.ixvarel.livesoccer.client.core.services.MatchService;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.TimeUnit;
-
 /**
  * In-process poller of the live matches while the app is visible: asks the server for the matches
  * changed since {@link #timeStamp} and sends them as the local broadcast BROADCAST_ACTION_UPDATE
  * (extra UPDATE_LIVE_MATCHES_EXTRA).
  */
-public class UpdateLiveMatchesServiceDammy {
+public class UpdateLiveMatchesServiceDammy extends LiveMatchesPoller {
 
 	private static final String TAG = UpdateLiveMatchesServiceDammy.class.getSimpleName();
 	private static final long REFRESH_INTERVAL_SECONDS = 30;
@@ -29,16 +24,8 @@ public class UpdateLiveMatchesServiceDammy {
 
 	private static UpdateLiveMatchesServiceDammy instance;
 
-	private final Context context;
-	private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-		Thread t = new Thread(r, TAG);
-		t.setDaemon(true);
-		return t;
-	});
-	private ScheduledFuture<?> polling;
-
 	private UpdateLiveMatchesServiceDammy(Context context) {
-		this.context = context.getApplicationContext();
+		super(context, TAG);
 	}
 
 	/** Called once by the application; a new application replaces the previous poller. */
@@ -60,18 +47,11 @@ public class UpdateLiveMatchesServiceDammy {
 		if (lastTimestamp > timeStamp) {
 			timeStamp = lastTimestamp;
 		}
-		destroy();
-		polling = executor.scheduleWithFixedDelay(this::poll, 0, REFRESH_INTERVAL_SECONDS, TimeUnit.SECONDS);
+		start(REFRESH_INTERVAL_SECONDS);
 	}
 
-	public synchronized void destroy() {
-		if (polling != null) {
-			polling.cancel(false);
-			polling = null;
-		}
-	}
-
-	private void poll() {
+	@Override
+	protected void poll() {
 		try {
 			Update update = MatchService.getLiveMatchesUpdated(String.valueOf(timeStamp));
 			if (update == null || update.getMatches() == null || update.getMatches().isEmpty()) {
