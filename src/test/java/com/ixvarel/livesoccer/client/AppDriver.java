@@ -90,6 +90,39 @@ public final class AppDriver {
         return target.cast(current);
     }
 
+    /** As a returning user: the first-run onboarding is marked as done. */
+    public static void skipOnboarding() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
+                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+    }
+
+    /** The first visible TextView under a view that shows exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view with a click listener around the text, and lets the app run. */
+    public static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to click at " + text);
+        }
+        v.performClick();
+        waitFor(() -> true, 0);
+    }
+
     /** The texts shown under a view, in order, one per line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

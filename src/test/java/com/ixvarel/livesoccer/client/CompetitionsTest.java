@@ -52,8 +52,7 @@ public class CompetitionsTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
     }
 
     @Test

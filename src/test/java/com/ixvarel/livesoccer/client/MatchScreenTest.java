@@ -50,7 +50,7 @@ public class MatchScreenTest {
     public void setUp() {
         AppDriver.startServers();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0).edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         // the app's static reminder state outlives a test (one JVM per class)
         for (String id : CalendarReminderDBHelper.getInstance(app).getMapMatchReminders().keySet()) {
             CalendarReminderDBHelper.getInstance(app).deleteMatchReminderMatchId(id);
@@ -186,24 +186,11 @@ public class MatchScreenTest {
     }
 
     private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.find(activity.getWindow().getDecorView(), text);
         while (view.getId() != R.id.containerMatchIndicatorElement) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private ShadowAlarmManager alarms() {

@@ -31,8 +31,7 @@ public class NavigationDrawerTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         main = AppDriver.launch(MainActivity.class, 60_000);
     }
 

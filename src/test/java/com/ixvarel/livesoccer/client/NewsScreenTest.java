@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -36,11 +34,10 @@ public class NewsScreenTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
-        click(main.findViewById(R.id.expandableListDrawer), "News");
+        AppDriver.click(main.findViewById(R.id.expandableListDrawer), "News");
         news = AppDriver.followNext(10_000);
     }
 
@@ -55,7 +52,7 @@ public class NewsScreenTest {
         assertTrue(!list().contains("Westhaven top Group A") && !list().contains("Cup semi-final draw"));
         filter("Competitions", 5);
         assertTrue(!list().contains("Aksel Varga"));
-        click(news.findViewById(android.R.id.list), "Cup semi-final draw");
+        AppDriver.click(news.findViewById(android.R.id.list), "Cup semi-final draw");
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, article.getAction());
         assertTrue(article.getDataString(), article.getDataString().endsWith("/livesoccer/news/3.html"));
@@ -88,7 +85,7 @@ public class NewsScreenTest {
     private void filter(String name, int count) {
         shadowOf(news).clickMenuItem(R.id.menu_news_fragment_filter_option);
         AppDriver.waitFor(() -> true, 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
         assertTrue(name, AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && titles() == count, 10_000));
     }
 
@@ -99,28 +96,5 @@ public class NewsScreenTest {
     /** News rows shown: one author line each. */
     private int titles() {
         return list().split("\n(Desk|Live desk)\n", -1).length - 1;
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertTrue("nothing to click at " + text, v != null);
-        v.performClick();
-        AppDriver.waitFor(() -> true, 0);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixvarel.livesoccer.client.common.model.user.SubscribedTeam;
 import com.ixvarel.livesoccer.client.core.services.AsyncConfigService;
@@ -51,7 +49,7 @@ public class OnboardingTest {
 
     /** Taps a team's row and waits until the app holds the team as followed or not. */
     private static void pick(View root, String team, String id, boolean followed) {
-        View row = find(root, team);
+        View row = AppDriver.find(root, team);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -65,18 +63,5 @@ public class OnboardingTest {
             ids.add(st.getTeamId());
         }
         return ids;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

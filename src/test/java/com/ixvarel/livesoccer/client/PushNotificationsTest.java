@@ -50,8 +50,7 @@ public class PushNotificationsTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         main = AppDriver.launch(MainActivity.class, 60_000);
         AsyncConfigService config = AsyncConfigService.getInstance(main);
         assertTrue(AppDriver.waitFor(() -> config.getDeviceUUID() != null

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,8 +39,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         if (!Boolean.getBoolean("first.run")) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                    .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+            AppDriver.skipOnboarding();
         }
         Class<? extends Activity> target = Boolean.getBoolean("first.run") ? OnBoardingActivity.class : MainActivity.class;
         Activity activity = AppDriver.launch(target, 90_000);

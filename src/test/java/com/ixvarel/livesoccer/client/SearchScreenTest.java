@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +28,7 @@ public class SearchScreenTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
         shadowOf(main).clickMenuItem(R.id.menu_main_search);
         search = AppDriver.followNext(10_000);
@@ -50,7 +47,7 @@ public class SearchScreenTest {
     @Test
     public void seeMoreShowsEveryResultOfOneKindAndSearchesOnlyThatKind() {
         search(search, "northgate", "Players and coaches");
-        click(search.findViewById(R.id.listView1), "(14)");
+        AppDriver.click(search.findViewById(R.id.listView1), "(14)");
         Activity filtered = AppDriver.followNext(10_000);
         assertEquals(SearchFilteredActivity.class, filtered.getClass());
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(filtered.findViewById(R.id.listView1)).contains("Gero Stanwick"), 5_000));
@@ -58,7 +55,7 @@ public class SearchScreenTest {
         assertTrue(all, all.endsWith("northgate\n") && !all.contains("Nordmark Premier League"));
         String persons = search(filtered, "harrowmere", "Aksel Varga");
         assertTrue(persons, persons.contains("Tomas Brandt") && !persons.contains("Ruben Corlay") && !persons.contains("Teams\n"));
-        click(filtered.findViewById(R.id.listView1), "Aksel Varga");
+        AppDriver.click(filtered.findViewById(R.id.listView1), "Aksel Varga");
         Intent person = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PersonDetailsActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("10110", person.getStringExtra("PERSON_ID_EXTRA"));
@@ -85,28 +82,5 @@ public class SearchScreenTest {
         View list = a.findViewById(R.id.listView1);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains(awaited), 10_000));
         return AppDriver.texts(list);
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertTrue("nothing to click at " + text, v != null);
-        v.performClick();
-        AppDriver.waitFor(() -> true, 0);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.ixvarel.livesoccer.client.services.UpdateLiveMatchesServiceDammy;
 
@@ -28,8 +27,7 @@ public class StartAppTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
     }
 
     @Test

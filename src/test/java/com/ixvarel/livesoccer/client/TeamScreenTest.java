@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,14 +39,13 @@ public class TeamScreenTest {
     @Before
     public void setUp() {
         AppDriver.startServers();
-        RuntimeEnvironment.getApplication().getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0)
-                .edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         main = AppDriver.launch(MainActivity.class, 60_000);
     }
 
     @Test
     public void teamOpensFromTodaysMatchWithItsSquadAndItsCalendarFiltered() {
-        View row = find(main.getWindow().getDecorView(), "Northgate United"); // today's match with Harrowmere FC
+        View row = AppDriver.find(main.getWindow().getDecorView(), "Northgate United"); // today's match with Harrowmere FC
         while (row.getId() != R.id.containerMatchIndicatorElement) {
             row = (View) row.getParent();
         }
@@ -65,7 +61,7 @@ public class TeamScreenTest {
         assertTrue(AppDriver.waitFor(() -> page(team, 2).contains("NORDMARK PREMIER LEAGUE"), 20_000));
         shadowOf(team).clickMenuItem(R.id.menu_team_calendar_filter);
         AppDriver.waitFor(() -> true, 0);
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Nordmark Cup");
+        AppDriver.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Nordmark Cup");
         String cup = page(team, 2);
         assertTrue(cup, cup.contains("NORDMARK CUP") && cup.contains("Westhaven SC") && !cup.contains("NORDMARK PREMIER LEAGUE"));
     }
@@ -75,7 +71,7 @@ public class TeamScreenTest {
         Activity team = openTeam("102");
         page(team, 3);
         check(team, "Goals");
-        click(team.getWindow().getDecorView(), "Red cards");
+        AppDriver.click(team.getWindow().getDecorView(), "Red cards");
         assertTrue(AppDriver.waitFor(() -> onServer("102").isSubscribedToRedCards(), 10_000));
         SubscribedTeam stored = onServer("102");
         assertTrue(stored.isSubscribedToGoals() && stored.isSubscribedToRedCards() && !stored.isSubscribedToYellowCards()
@@ -96,7 +92,7 @@ public class TeamScreenTest {
         assertTrue(AppDriver.waitFor(() -> team.findViewById(R.id.ivTeamDetailsHeaderTeamNotif).isSelected(), 10_000));
         assertNotNull(onServer("103"));
         Activity myTeams = openMyTeams();
-        click(myTeams.findViewById(android.R.id.list), "Riverton Athletic");
+        AppDriver.click(myTeams.findViewById(android.R.id.list), "Riverton Athletic");
         ViewPager pager = tabs(AppDriver.followNext(10_000));
         assertEquals(3, pager.getCurrentItem());
         myTeams.findViewById(R.id.frameTeamNotificationsContainer).performClick();
@@ -109,7 +105,7 @@ public class TeamScreenTest {
         page(team, 3);
         check(team, "Lineups");
         assertNotNull(onServer("104"));
-        click(team.getWindow().getDecorView(), "Lineups");
+        AppDriver.click(team.getWindow().getDecorView(), "Lineups");
         assertTrue(AppDriver.waitFor(() -> onServer("104") == null && !team.findViewById(R.id.ivTeamDetailsHeaderTeamNotif).isSelected(), 10_000));
     }
 
@@ -117,13 +113,13 @@ public class TeamScreenTest {
     public void playerAndCoachOpenFromTheSquadWithDetailsCareerAndVideosFromTheServer() {
         Activity team = openTeam("101");
         page(team, 1);
-        click(team.getWindow().getDecorView(), "Aksel Varga");
+        AppDriver.click(team.getWindow().getDecorView(), "Aksel Varga");
         Activity player = AppDriver.followNext(10_000);
         assertTrue(AppDriver.waitFor(() -> page(player, 0).contains("Career"), 20_000));
         String details = page(player, 0);
         assertTrue(details, details.contains("Forward\n") && details.contains("171 cm\n") && details.contains("Nordmark Premier League\nHarrowmere FC"));
         assertTrue(AppDriver.waitFor(() -> page(player, 1).startsWith("00:45\n"), 20_000)); // his goals' videos
-        click(team.getWindow().getDecorView(), "Edwin Marlow");
+        AppDriver.click(team.getWindow().getDecorView(), "Edwin Marlow");
         Activity coach = AppDriver.followNext(10_000);
         assertTrue(AppDriver.waitFor(() -> page(coach, 0).contains("Marlow"), 20_000));
         assertFalse(page(coach, 0).contains("Career"));
@@ -143,7 +139,7 @@ public class TeamScreenTest {
 
     private Activity openMyTeams() {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
-        click(main.findViewById(R.id.expandableListDrawer), "My teams");
+        AppDriver.click(main.findViewById(R.id.expandableListDrawer), "My teams");
         Activity myTeams = AppDriver.followNext(10_000);
         AppDriver.waitFor(() -> false, 300);
         return myTeams;
@@ -166,9 +162,9 @@ public class TeamScreenTest {
 
     /** Checks an event row of the notifications tab and waits until the app shows it checked. */
     private static void check(Activity team, String event) {
-        click(team.getWindow().getDecorView(), event);
+        AppDriver.click(team.getWindow().getDecorView(), event);
         assertTrue(event, AppDriver.waitFor(() -> {
-            CheckedTextView row = (CheckedTextView) find(team.getWindow().getDecorView(), event);
+            CheckedTextView row = (CheckedTextView) AppDriver.find(team.getWindow().getDecorView(), event);
             return row.isChecked() && row.isEnabled();
         }, 10_000));
     }
@@ -185,29 +181,5 @@ public class TeamScreenTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Clicks the first view with a click listener around the text, and lets the app run. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertNotNull("nothing to click at " + text, v);
-        v.performClick();
-        AppDriver.waitFor(() -> true, 0);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
     }
 }

@@ -41,7 +41,7 @@ public class VideoShareTest {
     public void setUp() {
         AppDriver.startServers();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("SHARED_PREFERENCES_NAME_KEY", 0).edit().putBoolean("SHARED_FIRST_TIME_ENTRY", false).commit();
+        AppDriver.skipOnboarding();
         main = AppDriver.launch(MainActivity.class, 60_000);
     }
 
@@ -73,7 +73,7 @@ public class VideoShareTest {
 
     @Test
     public void shareOurAppGivesTheStoreLink() {
-        View item = MatchScreenTest.find(main.getWindow().getDecorView(), "Share our app");
+        View item = AppDriver.find(main.getWindow().getDecorView(), "Share our app");
         while (!(item.getParent() instanceof ExpandableListView)) {
             item = (View) item.getParent();
         }
