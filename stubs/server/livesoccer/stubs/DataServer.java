@@ -49,7 +49,9 @@ import livesoccer.stubs.DataSet.Team;
  * Answers are computed from the data set of stubs/data as the app's Gson models read them (Java
  * field names, enums by name, dates in epoch ms, lists as top-level arrays); unknown ids give 404.
  * Favourites and team subscriptions are kept per deviceId header while the server runs. A live
- * match is changed with POST /control/matches/{id}?scoreA=&scoreB=&minute=&status= or changeMatch().
+ * match is changed with POST /control/matches/{id}?scoreA=&scoreB=&minute=&status= or changeMatch();
+ * POST /control/maintenance?on=true puts the backend under maintenance (its API, utils/status included, answers 503),
+ * on=false ends it.
  */
 public class DataServer {
 
@@ -67,6 +69,8 @@ public class DataServer {
     public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     /** Requests whose path contains one of these get no answer: the connection is closed (a network fault). */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** While set, the backend is under maintenance: its API, utils/status included, answers 503. */
+    public volatile boolean maintenance;
 
     private DataServer(int port) throws IOException {
         this.port = port;
@@ -153,6 +157,10 @@ public class DataServer {
                 ex.close();
                 return;
             }
+            if (maintenance && path.startsWith("/livesoccer/")) {
+                send(ex, 503, "text/plain", "503");
+                return;
+            }
             if (path.startsWith("/soccer/") || path.startsWith("/static-images/")) {
                 image(ex, path);
                 return;
@@ -161,7 +169,10 @@ public class DataServer {
             String[] p = path.substring(1).split("/");
             Object res;
             synchronized (data) {
-                if (p[0].equals("control") && method.equals("POST")) {
+                if (p[0].equals("control") && method.equals("POST") && seg(p, 1).equals("maintenance")) {
+                    maintenance = Boolean.parseBoolean(one(q, "on"));
+                    res = "maintenance " + maintenance;
+                } else if (p[0].equals("control") && method.equals("POST")) {
                     res = changeMatch(seg(p, 2), num(q, "scoreA"), num(q, "scoreB"), num(q, "minute"), one(q, "status"))
                             ? match(data.matches.get(seg(p, 2)), true) : null;
                 } else if (!p[0].equals("livesoccer")) {

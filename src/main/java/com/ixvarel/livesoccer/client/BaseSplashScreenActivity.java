@@ -89,6 +89,7 @@ public class BaseSplashScreenActivity extends BaseLiveSoccerCleanActivity {
                     i = new Intent(getApplicationContext(), MatchNotificationActivity.class);
                     i.putExtra("notification_match_id", matchNotificationId);
                     i.putExtra("MATCH_EXTRA_ID", matchId);
+                    i.putExtra("EXTRA_TAB_NAVIGATION_OPEN", getIntent().getSerializableExtra("EXTRA_TAB_NAVIGATION_OPEN"));
 
                     AnalyticsUtils.reportEventAnalytics("INTERNAL_NOTIFICATIONS_OPENED", getIntent().getStringExtra("NOTIFICATION_TYPE_ACTION"), "MatchId: " + matchId);
                 } else if(getIntent().getSerializableExtra("NOTIFICATION_FROM_NOTIFICATION_SYSTEM") != null) {

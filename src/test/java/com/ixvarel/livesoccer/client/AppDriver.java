@@ -110,9 +110,21 @@ public final class AppDriver {
         return null;
     }
 
+    /**
+     * Waits until a view under root shows the text (a list may be filling or laid out again) and
+     * returns the first one.
+     */
+    public static View shown(View root, String text) {
+        View[] found = new View[1];
+        if (!waitFor(() -> (found[0] = find(root, text)) != null, 20_000)) {
+            throw new AssertionError("not shown: " + text);
+        }
+        return found[0];
+    }
+
     /** Clicks the first view with a click listener around the text, and lets the app run. */
     public static void click(View root, String text) {
-        View v = find(root, text);
+        View v = shown(root, text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }

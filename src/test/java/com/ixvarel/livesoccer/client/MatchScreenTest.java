@@ -186,7 +186,7 @@ public class MatchScreenTest {
     }
 
     private static View row(Activity activity, String text) {
-        View view = AppDriver.find(activity.getWindow().getDecorView(), text);
+        View view = AppDriver.shown(activity.getWindow().getDecorView(), text);
         while (view.getId() != R.id.containerMatchIndicatorElement) {
             view = (View) view.getParent();
         }

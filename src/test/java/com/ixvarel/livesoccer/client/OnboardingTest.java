@@ -49,7 +49,7 @@ public class OnboardingTest {
 
     /** Taps a team's row and waits until the app holds the team as followed or not. */
     private static void pick(View root, String team, String id, boolean followed) {
-        View row = AppDriver.find(root, team);
+        View row = AppDriver.shown(root, team);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }

@@ -14,11 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvarel.livesoccer.client.core.services.AsyncConfigService;
+import com.ixvarel.livesoccer.client.tabsnavigation.BaseFragmentPagerAdapter;
+import com.ixvarel.livesoccer.client.tabsnavigation.MatchLineupsFragment;
 import com.ixvarel.livesoccer.client.utils.StackActivitiesController;
 import com.ixvarel.push.sdk.api.googleservices.InstanceIdListenerService;
 
@@ -100,15 +104,36 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void aLineupsNotificationOpensTheMatchOnLineupsWithTheAppRunningAndFromAColdStart() throws Exception {
+        deliver(message("LINEUPS_AVAILABLE", get("matches/BM_13016"), null));
+        Notification n = notification("BM_13016".hashCode());
+        assertEquals("Dunmere City - Corvale FC", n.extras.getString(Notification.EXTRA_TITLE));
+        onLineups(open(n, MatchNotificationActivity.class));
+
+        StackActivitiesController.setAppStarted(false); // a new process
+        StackActivitiesController.setMainActivityOpened(false);
+        onLineups(open(n, MatchNotificationActivity.class));
+    }
+
+    private static void onLineups(Activity match) {
+        ViewPager pager = match.findViewById(R.id.pager);
+        assertTrue(AppDriver.waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem()
+                == ((BaseFragmentPagerAdapter) pager.getAdapter()).getFragmentPosition(MatchLineupsFragment.class, -1), 20_000));
+    }
+
+    @Test
     public void aVideoPushOpensTheFinalDestinationTheCodeNamesForTheMatch() throws Exception {
         String video = JsonParser.parseString(get("matches/BM_11016/videos")).getAsJsonArray().get(1).toString();
         deliver(message("VIDEO", "{\"type\":\"GOAL\",\"video\":" + video + "}", get("matches/BM_11016")));
         Notification n = notification(("BM_11016" + "video").hashCode());
         assertEquals("New video: Northgate United - Harrowmere FC", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Goal video 9' Kasper Thale (Northgate United)", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // an official match ("BM_" id) has the match screen, on its videos tab, as final destination
-        Activity screen = open(n, MatchNotificationActivity.class);
-        assertEquals("BM_11016-1", screen.getIntent().getStringExtra("EXTRA_VIDEO_ID"));
+        // an official match ("BM_" id) has the match screen, on its videos tab, as final destination;
+        // read before the screen runs: its videos tab removes the id once it has scrolled to it
+        AppDriver.start(new Intent(shadowOf(n.contentIntent).getSavedIntent()));
+        Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MatchNotificationActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("BM_11016-1", screen.getStringExtra("EXTRA_VIDEO_ID"));
     }
 
     @Test

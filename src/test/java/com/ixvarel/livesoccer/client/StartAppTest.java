@@ -2,11 +2,15 @@ package com.ixvarel.livesoccer.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ixvarel.livesoccer.client.listscontrollers.ListBarLiveOrVideoIndicator;
 import com.ixvarel.livesoccer.client.services.UpdateLiveMatchesServiceDammy;
 
 import org.junit.Before;
@@ -47,6 +51,48 @@ public class StartAppTest {
         assertTrue(AppDriver.data.changeMatch("BM_13015", 3, 0, 70, null));
         UpdateLiveMatchesServiceDammy.getInstance().resume(UpdateLiveMatchesServiceDammy.timeStamp);
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("\n3\n"), 20_000));
+    }
+
+    @Test
+    public void splashShowsTheMaintenancePopupAndTryAgainStartsOnceTheBackendIsBack() {
+        AppDriver.data.maintenance = true;
+        try {
+            AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+            assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000));
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_maintenance_popup_title),
+                    ((TextView) popup.findViewById(R.id.tvPurchasePopuTitle)).getText().toString());
+            AppDriver.data.maintenance = false;
+            popup.findViewById(R.id.btnNoConnectionPopupTryAgain).performClick();
+            assertEquals(MainActivity.class, AppDriver.followNext(60_000).getClass());
+        } finally {
+            AppDriver.data.maintenance = false;
+        }
+    }
+
+    @Test
+    public void eachLiveMatchsVideoBarSitsUnderItsOwnRowAlsoAfterALiveUpdate() {
+        Activity main = AppDriver.launch(MainActivity.class, 60_000);
+        ListView list = main.findViewById(R.id.lvLiveMatches);
+        // BM_13015 (Champions Cup) and BM_11017 (Premier League, under the played BM_11016) have goal videos
+        assertTrue(AppDriver.waitFor(() -> barsUnderTheirRows(list) == 2, 20_000));
+        assertTrue(AppDriver.data.changeMatch("BM_11017", 1, 2, 80, null));
+        UpdateLiveMatchesServiceDammy.getInstance().resume(UpdateLiveMatchesServiceDammy.timeStamp);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list).contains("80'"), 20_000));
+        assertEquals(2, barsUnderTheirRows(list));
+    }
+
+    /** The number of video bars in the live list, each checked to follow its own match's row. */
+    private static int barsUnderTheirRows(ListView list) {
+        int bars = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ListBarLiveOrVideoIndicator) {
+                assertSame(((ListBarLiveOrVideoIndicator) list.getAdapter().getItem(i)).getListMatchIndicatorBarLiveFixed(), list.getAdapter().getItem(i - 1));
+                bars++;
+            }
+        }
+        return bars;
     }
 
     @Test

@@ -45,7 +45,7 @@ public class TeamScreenTest {
 
     @Test
     public void teamOpensFromTodaysMatchWithItsSquadAndItsCalendarFiltered() {
-        View row = AppDriver.find(main.getWindow().getDecorView(), "Northgate United"); // today's match with Harrowmere FC
+        View row = AppDriver.shown(main.getWindow().getDecorView(), "Northgate United"); // today's match with Harrowmere FC
         while (row.getId() != R.id.containerMatchIndicatorElement) {
             row = (View) row.getParent();
         }
@@ -165,7 +165,7 @@ public class TeamScreenTest {
         AppDriver.click(team.getWindow().getDecorView(), event);
         assertTrue(event, AppDriver.waitFor(() -> {
             CheckedTextView row = (CheckedTextView) AppDriver.find(team.getWindow().getDecorView(), event);
-            return row.isChecked() && row.isEnabled();
+            return row != null && row.isChecked() && row.isEnabled();
         }, 10_000));
     }
 

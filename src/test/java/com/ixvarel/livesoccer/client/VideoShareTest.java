@@ -73,7 +73,7 @@ public class VideoShareTest {
 
     @Test
     public void shareOurAppGivesTheStoreLink() {
-        View item = AppDriver.find(main.getWindow().getDecorView(), "Share our app");
+        View item = AppDriver.shown(main.getWindow().getDecorView(), "Share our app");
         while (!(item.getParent() instanceof ExpandableListView)) {
             item = (View) item.getParent();
         }

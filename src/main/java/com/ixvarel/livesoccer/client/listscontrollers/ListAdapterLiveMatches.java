@@ -346,7 +346,10 @@ public class ListAdapterLiveMatches extends BaseAdapter implements BaseAdapterMa
 		
 		// When the bar cannot be added at this spot, any bar already tracked there is removed
 		// instead of being left behind.
-		if(BarLiveListsController.addBarLive(barLive, childPosition, listIndicator, indicator, listIndicator))
+		// childPosition was taken when the row was laid out; a bar opened above it since then moves
+		// the row down, so the bar goes under the row where it is now.
+		int rowPosition = listIndicator.indexOf(barLive.getListMatchIndicatorBarLiveFixed());
+		if(BarLiveListsController.addBarLive(barLive, rowPosition < 0 ? childPosition : rowPosition + 1, listIndicator, indicator, listIndicator))
 		{
 			listBarLiveIndicator.put(position, barLive);
 			notifyDataSetChanged();

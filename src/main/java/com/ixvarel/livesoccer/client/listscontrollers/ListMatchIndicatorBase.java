@@ -470,8 +470,9 @@ public class ListMatchIndicatorBase implements ListIndicator, ListMatchIndicator
                         protected void onPostExecute(WrapperPosition response)
                         {
                             // onPostExecute runs on the UI thread, where the adapter may be
-                            // changed. The position is the one captured at tap time, so the rows
-                            // may have moved since then.
+                            // changed. The position is the one captured at tap time; the rows
+                            // may have moved since then, so the live list's adapter puts the bar
+                            // under the row where it is now.
                             addBarLiveIndicator(response.groupPosition, response.childPosition);
                         }
 

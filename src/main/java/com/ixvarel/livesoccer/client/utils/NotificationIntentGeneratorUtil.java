@@ -86,6 +86,7 @@ public class NotificationIntentGeneratorUtil {
                     } else if (intent.getStringExtra("MATCH_EXTRA_ID") != null) {
                         Intent i = new Intent(currentActivity.getApplicationContext(), MatchNotificationActivity.class);
                         i.putExtra("MATCH_EXTRA_ID", intent.getStringExtra("MATCH_EXTRA_ID"));
+                        i.putExtra("EXTRA_TAB_NAVIGATION_OPEN", intent.getSerializableExtra("EXTRA_TAB_NAVIGATION_OPEN"));
                         currentActivity.startActivity(i);
                     }
                 }
