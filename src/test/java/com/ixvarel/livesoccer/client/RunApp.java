@@ -3,6 +3,7 @@ package com.ixvarel.livesoccer.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,13 +44,25 @@ public class RunApp {
             AppDriver.skipOnboarding();
         }
         Class<? extends Activity> target = Boolean.getBoolean("first.run") ? OnBoardingActivity.class : MainActivity.class;
-        Activity activity = AppDriver.launch(target, 90_000);
-        AppDriver.waitFor(() -> false, 3000);
+        View root;
+        String shown;
+        try {
+            Activity activity = AppDriver.launch(target, 90_000);
+            AppDriver.waitFor(() -> false, 3000);
+            root = activity.getWindow().getDecorView();
+            shown = activity.getClass().getName();
+        } catch (AssertionError stopped) { // the app stopped on the way, at a popup (no connection, maintenance...)
+            Dialog popup = ShadowDialog.getLatestDialog();
+            if (popup == null || !popup.isShowing()) {
+                throw stopped;
+            }
+            root = popup.getWindow().getDecorView();
+            shown = stopped.getMessage() + ", its popup";
+        }
         File dir = new File(System.getProperty("app.screen.dir", "target/app-screen"));
         dir.mkdirs();
-        View root = activity.getWindow().getDecorView();
         try (PrintWriter out = new PrintWriter(new File(dir, "screen.txt"), "UTF-8")) {
-            out.println(activity.getClass().getName());
+            out.println(shown);
             dump(root, "", out);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +71,7 @@ public class RunApp {
         try (FileOutputStream png = new FileOutputStream(new File(dir, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
-        System.out.println("screen of " + activity.getClass().getSimpleName() + " in " + dir.getAbsolutePath());
+        System.out.println("screen of " + shown + " in " + dir.getAbsolutePath());
     }
 
     private static void dump(View view, String indent, PrintWriter out) {
