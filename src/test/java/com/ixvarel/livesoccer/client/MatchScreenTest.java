@@ -118,7 +118,7 @@ public class MatchScreenTest {
         assertEquals(SplashActivity.class, AppDriver.followNext(5_000).getClass());
         Activity match = tabsOf(AppDriver.followNext(5_000));
         assertEquals(MatchNotificationActivity.class, match.getClass());
-        assertTrue(AppDriver.texts(page(match, 0)).contains("Kelmoor Town\nvs"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(page(match, 0)).contains("Kelmoor Town\nvs"), 10_000));
     }
 
     @Test

@@ -84,7 +84,7 @@ public class PushNotificationsTest {
 
         Activity screen = open(n, MatchNotificationActivity.class);
         assertTrue(AppDriver.waitFor(() -> popupText().contains("Lars Wendel"), 20_000));
-        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Riverton Athletic"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(screen.getWindow().getDecorView()).contains("Riverton Athletic"), 10_000));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class StartAppTest {
     @Test
     public void startOpensLiveMatchesGroupedByCompetitionWithHighlights() {
         Activity main = AppDriver.launch(MainActivity.class, 60_000);
+        AppDriver.waitFor(() -> AppDriver.texts(main.getWindow().getDecorView()).contains("67'"), 20_000); // the list fills in the background
         String screen = AppDriver.texts(main.getWindow().getDecorView());
         // match BM_13015 is being played, BM_11016 was played today (data set of stubs/)
         assertTrue(screen, screen.contains("Westhaven SC") && screen.contains("Lindmark Sporting"));

@@ -81,7 +81,7 @@ public class TeamScreenTest {
         config.updateSubscribedTeamsListLocally(null);
         config.loginService(AsyncConfigService.getStaticDeviceUUID());
         Activity myTeams = openMyTeams();
-        assertTrue(AppDriver.texts(myTeams.findViewById(android.R.id.list)).contains("Northgate United"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(myTeams.findViewById(android.R.id.list)).contains("Northgate United"), 10_000));
     }
 
     @Test
@@ -140,9 +140,7 @@ public class TeamScreenTest {
     private Activity openMyTeams() {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
         AppDriver.click(main.findViewById(R.id.expandableListDrawer), "My teams");
-        Activity myTeams = AppDriver.followNext(10_000);
-        AppDriver.waitFor(() -> false, 300);
-        return myTeams;
+        return AppDriver.followNext(10_000);
     }
 
     private static ViewPager tabs(Activity a) {
