@@ -3,6 +3,7 @@ package com.ixvarel.livesoccer.client;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,11 +76,15 @@ public final class AppDriver {
         return next[0] == null ? null : start(next[0]);
     }
 
+    /** Starts the app's launcher activity, as a tap on its icon does. */
+    public static Activity startFromLauncher() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
     /** From the launcher, follows the started activities until one of the given class runs. */
     public static <T extends Activity> T launch(Class<T> target, long timeoutMs) {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity current = start(launcher);
+        Activity current = startFromLauncher();
         long end = System.currentTimeMillis() + timeoutMs;
         while (!target.isInstance(current)) {
             Activity next = followNext(Math.max(1, end - System.currentTimeMillis()));
@@ -120,6 +126,15 @@ public final class AppDriver {
             throw new AssertionError("not shown: " + text);
         }
         return found[0];
+    }
+
+    /** Waits until a popup other than the given one (null: any) shows, and returns it. */
+    public static Dialog popup(Dialog other, long timeoutMs) {
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != other
+                && ShadowDialog.getLatestDialog().isShowing(), timeoutMs)) {
+            throw new AssertionError("no popup shown");
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Clicks the first view with a click listener around the text, and lets the app run. */

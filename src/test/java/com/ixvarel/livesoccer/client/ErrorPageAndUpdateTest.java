@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import livesoccer.stubs.DataServer;
 
@@ -43,9 +42,9 @@ public class ErrorPageAndUpdateTest {
             AppDriver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             Activity error = AppDriver.followNext(30_000);
             assertEquals(ErrorPageActivity.class, error.getClass());
-            Dialog popup = popup(null);
+            Dialog popup = AppDriver.popup(null, 30_000);
             popup.findViewById(R.id.btnNoConnectionPopupTryAgain).performClick();
-            assertNotSame(popup, popup(popup)); // still no server: the check fails again
+            assertNotSame(popup, AppDriver.popup(popup, 30_000)); // still no server: the check fails again
         } finally {
             AppDriver.data = DataServer.start(18080);
         }
@@ -55,9 +54,8 @@ public class ErrorPageAndUpdateTest {
     public void aConfigurationRequiringANewerVersionShowsTheForcedUpdatePopupAtStart() {
         AppDriver.data.setConfig("versions", "{\"current\":\"1.2\",\"required\":\"1.1\"}");
         try {
-            Activity splash = AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-            Dialog popup = popup(null);
+            Activity splash = AppDriver.startFromLauncher();
+            Dialog popup = AppDriver.popup(null, 30_000);
             assertTrue(AppDriver.texts(popup.getWindow().getDecorView()).startsWith("Update needed\n"));
             popup.findViewById(R.id.btnGenericInfoPopupConfirmation).performClick();
             assertEquals("market://details?id=com.ixvarel.livesoccer.client",
@@ -94,12 +92,5 @@ public class ErrorPageAndUpdateTest {
         }
         assertTrue(AppDriver.data.reports.size() > reports);
         assertTrue(AppDriver.data.reports.get(reports).contains("TeamService.getTeamSquad"));
-    }
-
-    /** Waits for a popup other than the given one to show. */
-    private static Dialog popup(Dialog other) {
-        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != other
-                && ShadowDialog.getLatestDialog().isShowing(), 30_000));
-        return ShadowDialog.getLatestDialog();
     }
 }

@@ -130,7 +130,7 @@ public class PushNotificationsTest {
         assertEquals("Goal video 9' Kasper Thale (Northgate United)", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         // an official match ("BM_" id) has the match screen, on its videos tab, as final destination;
         // read before the screen runs: its videos tab removes the id once it has scrolled to it
-        AppDriver.start(new Intent(shadowOf(n.contentIntent).getSavedIntent()));
+        tap(n);
         Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MatchNotificationActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals("BM_11016-1", screen.getStringExtra("EXTRA_VIDEO_ID"));
@@ -227,9 +227,14 @@ public class PushNotificationsTest {
         return n;
     }
 
-    /** Taps the notification (a copy of its intent, as the system delivers it) and follows the app to the target. */
+    /** Taps the notification: its intent (a copy, as the system delivers it) starts its activity. */
+    private static Activity tap(Notification n) {
+        return AppDriver.start(new Intent(shadowOf(n.contentIntent).getSavedIntent()));
+    }
+
+    /** Taps the notification and follows the app to the target. */
     private static <T extends Activity> T open(Notification n, Class<T> target) {
-        Activity current = AppDriver.start(new Intent(shadowOf(n.contentIntent).getSavedIntent()));
+        Activity current = tap(n);
         while (!target.isInstance(current)) {
             current = AppDriver.followNext(30_000);
             assertNotNull("the app stopped before " + target.getSimpleName(), current);

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import livesoccer.stubs.DataServer;
 
@@ -58,10 +57,8 @@ public class StartAppTest {
     public void splashShowsTheMaintenancePopupAndTryAgainStartsOnceTheBackendIsBack() {
         AppDriver.data.maintenance = true;
         try {
-            AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-            assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000));
-            Dialog popup = ShadowDialog.getLatestDialog();
+            AppDriver.startFromLauncher();
+            Dialog popup = AppDriver.popup(null, 60_000);
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.server_maintenance_popup_title),
                     ((TextView) popup.findViewById(R.id.tvPurchasePopuTitle)).getText().toString());
             AppDriver.data.maintenance = false;
@@ -100,10 +97,8 @@ public class StartAppTest {
     public void splashShowsTheNoConnectionPopupWhenTheServerIsDown() {
         AppDriver.data.stop();
         try {
-            Activity splash = AppDriver.start(RuntimeEnvironment.getApplication().getPackageManager()
-                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-            assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 60_000));
-            Dialog popup = ShadowDialog.getLatestDialog();
+            Activity splash = AppDriver.startFromLauncher();
+            Dialog popup = AppDriver.popup(null, 60_000);
             assertNotNull(popup.findViewById(R.id.tvPurchasePopuTitle));
             assertEquals(SplashActivity.class, splash.getClass());
         } finally {
