@@ -173,8 +173,8 @@ public class BaseLiveSoccerActivity extends BaseLiveSoccerVariantActivity {
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		// super is not called, so the base class does no restore of its own here; only the ads
-		// flag is restored.
+		// The base class restores its own state first; then the ads flag is restored.
+		super.onRestoreInstanceState(savedInstanceState);
 		ads = savedInstanceState.getBoolean(TAG_ADS);
 	}
 	
