@@ -453,7 +453,7 @@ public class MatchActivity extends BaseLiveSoccerFragmentsActivity implements Ma
                 if (match != null) {
                     // Any team id that does not match team A is shown with team B's name, even if
                     // it matches neither team.
-                    if (eventGroup.getTeamId().equalsIgnoreCase(match.getTeamA().getTeamId())) {
+                    if (eventGroup.getTeamId() != null && eventGroup.getTeamId().equalsIgnoreCase(match.getTeamA().getTeamId())) {
                         ((TextView) dialogNotification.findViewById(R.id.tvMatchNotificationPopupTeamName)).setText(match.getTeamA().getTeamName());
                     } else {
                         ((TextView) dialogNotification.findViewById(R.id.tvMatchNotificationPopupTeamName)).setText(match.getTeamB().getTeamName());
