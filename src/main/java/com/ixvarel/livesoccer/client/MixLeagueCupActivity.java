@@ -385,8 +385,7 @@ public class MixLeagueCupActivity extends BaseCompetitionActivity {
 					RoundGroup roundGroup = iterator.next();
 
 					// Matching ignores case. roundSelected must be non-null, or this throws. If no
-					// round matches, listIndicatorSelected stays null, and a later click or
-					// selectItem will throw.
+					// round matches, listIndicatorSelected stays null.
 					ListRoundSelectorIndicator indicator = new ListRoundSelectorIndicator(roundGroup, roundSelected.equalsIgnoreCase(roundGroup.getRoundId()), tableFilter);
 					this.listIndicators.add(indicator);
 
@@ -430,7 +429,9 @@ public class MixLeagueCupActivity extends BaseCompetitionActivity {
 					// the dialog.
 					if (!getItem(position).isSelected() && getItem(position).isEnabled()) {
 						getItem(position).selectItem(true);
-						listIndicatorSelected.selectItem(false);
+						if (listIndicatorSelected != null) {
+							listIndicatorSelected.selectItem(false);
+						}
 						listIndicatorSelected = getItem(position);
 						selectRound(getItem(position).getRoundGroup().getRoundId(), false, tableFilter);
 						notifyDataSetChanged();
@@ -463,8 +464,10 @@ public class MixLeagueCupActivity extends BaseCompetitionActivity {
 		public void selectItem(String roundId) {
 			// Only a real change clears the old mark; a round id that is not in the list leaves no
 			// row selected.
-			if (!listIndicatorSelected.getRoundGroup().getRoundId().equalsIgnoreCase(roundId)) {
-				listIndicatorSelected.selectItem(false);
+			if (listIndicatorSelected == null || !listIndicatorSelected.getRoundGroup().getRoundId().equalsIgnoreCase(roundId)) {
+				if (listIndicatorSelected != null) {
+					listIndicatorSelected.selectItem(false);
+				}
 
 				Iterator<ListRoundSelectorIndicator> iterator = listIndicators.iterator();
 
