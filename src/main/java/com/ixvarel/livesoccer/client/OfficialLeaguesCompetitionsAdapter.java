@@ -89,6 +89,8 @@ public class OfficialLeaguesCompetitionsAdapter
 			@Override
 			public void onClick(View v) {
 				final ViewHolder vh = (ViewHolder) v.getTag();
+				if (vh.getAdapterPosition() == RecyclerView.NO_POSITION)
+					return;
 				vh.mProgressBar.setVisibility(View.VISIBLE);
 				vh.mFavoriteIcon.setVisibility(View.GONE);
 				// mLoading is kept on the holder so that onBindViewHolder keeps the spinner shown
@@ -132,6 +134,8 @@ public class OfficialLeaguesCompetitionsAdapter
 			@Override
 			public void onClick(View v) {
 				int index = ((ViewHolder) v.getTag()).getAdapterPosition();
+				if (index == RecyclerView.NO_POSITION)
+					return;
 
 				CompetitionSeason cs = mListCompetitionSeasons[index];
 
