@@ -147,7 +147,7 @@ public class DiskLruCache {
 
             cacheSize = mLinkedHashMap.size();
             // Uses the length read before deletion, since a deleted file reports 0.
-            cacheByteSize -= eldestFileSize;
+            cacheByteSize = mLinkedHashMap.isEmpty() ? 0 : cacheByteSize - (int) eldestFileSize;
             count++;
         }
     }
@@ -200,7 +200,12 @@ public class DiskLruCache {
     }
 
     public void clearCache() {
-        clearCache(mCacheDir);
+        synchronized (mLinkedHashMap) {
+            clearCache(mCacheDir);
+            mLinkedHashMap.clear();
+            cacheSize = 0;
+            cacheByteSize = 0;
+        }
     }
 
     public static void clearCache(Context context, String uniqueName) {
@@ -209,8 +214,7 @@ public class DiskLruCache {
     }
 
     private static void clearCache(File cacheDir) {
-        // Deletes only prefixed files and leaves the map untouched, so entries may still point to
-        // deleted files.
+        // Deletes only prefixed files; the instance clearCache() also empties the map.
         final File[] files = cacheDir.listFiles(cacheFileFilter);
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
