@@ -56,7 +56,7 @@ public class DiskLruImageCache {
 
 		// After a 150x150 photo, a missing 50x50 key is aliased to the larger file, so the smaller
 		// size returns the larger bitmap.
-		if (PersonPhotoSize.Photo150x150.equals(photoSize) && !containsPersonPhoto(idPerson, PersonPhotoSize.Photo50x50)) {
+		if (mDiskLruCache != null && PersonPhotoSize.Photo150x150.equals(photoSize) && !containsPersonPhoto(idPerson, PersonPhotoSize.Photo50x50)) {
 			mDiskLruCache.put(createPersonKey(idPerson, PersonPhotoSize.Photo50x50), null, key);
 		}
 	}
@@ -80,7 +80,7 @@ public class DiskLruImageCache {
 
 		// A 150x150 logo also stands in for missing 30x30 and 75x75; a 75x75 logo stands in for a
 		// missing 30x30.
-		if (TeamPhotoSize.Photo150x150.equals(photoSize)) {
+		if (mDiskLruCache != null && TeamPhotoSize.Photo150x150.equals(photoSize)) {
 			
 			if(!containsTeamPhoto(idTeam, TeamPhotoSize.Photo30x30)) {
 				mDiskLruCache.put(createTeamKey(idTeam, TeamPhotoSize.Photo30x30), null, key);
@@ -89,7 +89,7 @@ public class DiskLruImageCache {
 			if(!containsTeamPhoto(idTeam, TeamPhotoSize.Photo75x75)) {
 				mDiskLruCache.put(createTeamKey(idTeam, TeamPhotoSize.Photo75x75), null, key);
 			}
-		} else if (TeamPhotoSize.Photo75x75.equals(photoSize) && !containsTeamPhoto(idTeam, TeamPhotoSize.Photo30x30)) { 
+		} else if (mDiskLruCache != null && TeamPhotoSize.Photo75x75.equals(photoSize) && !containsTeamPhoto(idTeam, TeamPhotoSize.Photo30x30)) { 
 			mDiskLruCache.put(createTeamKey(idTeam, TeamPhotoSize.Photo30x30), null, key);
 		}
 	}
