@@ -21,7 +21,6 @@ import com.ixvarel.livesoccer.client.utils.ViewsUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -168,8 +167,8 @@ public class MixLeagueCupTableContentAdapter extends BaseExpandableListAdapter {
      * Load the classification groups associated to the selected season and round.
      */
     public void refreshData() {
-        // A failed load yields an empty list, which onPostExecute treats as "keep current groups";
-        // onLoadingDone is then never called.
+        // A failed load yields null, which onPostExecute treats as "keep current groups";
+        // onLoadingDone is still called.
         AsyncTask<Void, Void, List<RoundGroup>> task = new AsyncTask<Void, Void, List<RoundGroup>>() {
 
             @Override
@@ -178,7 +177,7 @@ public class MixLeagueCupTableContentAdapter extends BaseExpandableListAdapter {
                     return RoundService.getRoundGroupsList(roundId, seasonId);
                 } catch (IOException e) {
                     Log.e(TAG, String.format("Failed to load groups for [%s] [%s]", seasonId, roundId), e);
-                    return Collections.emptyList();
+                    return null;
                 }
             }
 
@@ -191,8 +190,10 @@ public class MixLeagueCupTableContentAdapter extends BaseExpandableListAdapter {
             @Override
             protected void onPostExecute(List<RoundGroup> roundGroups) {
                 super.onPostExecute(roundGroups);
-                if (roundGroups == null || roundGroups.isEmpty())
+                if (roundGroups == null) {
+                    listener.onLoadingDone();
                     return;
+                }
                 // Groups are rebuilt from scratch, so live and official data previously set on
                 // them are dropped until setLiveData/setOfficialData run again.
                 listClassificationGroups.clear();
