@@ -147,9 +147,9 @@ public class DiskLruCache {
 			eldestFileSize = eldestFile.length();
 			mLinkedHashMap.remove(eldestEntry.getKey());
 			// Another key naming this path is an alias of it. The file is deleted below, so the
-			// whole map is emptied and cacheSize drops to 0.
+			// keys naming this path are removed too.
 			if (mLinkedHashMap.containsValue(eldestEntry.getValue())) {
-				mLinkedHashMap.clear();
+				mLinkedHashMap.values().removeAll(Collections.singleton(eldestEntry.getValue()));
 			}
 			eldestFile.delete();
 			cacheSize = mLinkedHashMap.size();
@@ -217,7 +217,12 @@ public class DiskLruCache {
 	}
 
 	public void clearCache() {
-		clearCache(mCacheDir);
+		synchronized (mLinkedHashMap) {
+			clearCache(mCacheDir);
+			mLinkedHashMap.clear();
+			cacheSize = 0;
+			cacheByteSize = 0;
+		}
 	}
 
 	/**
