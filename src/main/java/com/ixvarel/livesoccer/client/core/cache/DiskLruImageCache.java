@@ -83,7 +83,7 @@ public class DiskLruImageCache {
 		 * * Caso a entrada no tamanho 50x50 não exista, ela é adicionada. Ou seja, quando baixamos uma imagem com tamanho
 		 * 150x150 também criamos a entrada para o tamanho 50x50.
 		 */
-		if (size.equals(PersonPhotoSize.Photo150x150) && !containsPersonPhoto(playerId, PersonPhotoSize.Photo50x50)) {
+		if (mDiskLruCache != null && size.equals(PersonPhotoSize.Photo150x150) && !containsPersonPhoto(playerId, PersonPhotoSize.Photo50x50)) {
 			mDiskLruCache.put(createPersonKey(playerId, PersonPhotoSize.Photo50x50), null, personKey);
 		}
 	}
@@ -125,7 +125,7 @@ public class DiskLruImageCache {
 		 * * Caso as entradas nos tamanhos 30x30 e 75x75 não existam, elas são adicionadas. Ou seja, quando baixamos uma imagem com
 		 * tamanho 150x150 também criamos a entrada para o tamanho 30x30 e 75x75.
 		 */
-		if (size.equals(TeamPhotoSize.Photo150x150)) {
+		if (mDiskLruCache != null && size.equals(TeamPhotoSize.Photo150x150)) {
 
 			if (!containsTeamPhoto(teamId, TeamPhotoSize.Photo30x30)) {
 				mDiskLruCache.put(createTeamKey(teamId, TeamPhotoSize.Photo30x30), null, logoKey);
@@ -140,7 +140,7 @@ public class DiskLruImageCache {
 		 * * Caso a entrada no tamanho 30x30 não exista, ela é adicionada. Ou seja, quando baixamos uma imagem com tamanho
 		 * 75x75 também criamos a entrada para o tamanho 30x30.
 		 */
-		else if (size.equals(TeamPhotoSize.Photo75x75) && !containsTeamPhoto(teamId, TeamPhotoSize.Photo30x30)) {
+		else if (mDiskLruCache != null && size.equals(TeamPhotoSize.Photo75x75) && !containsTeamPhoto(teamId, TeamPhotoSize.Photo30x30)) {
 			mDiskLruCache.put(createTeamKey(teamId, TeamPhotoSize.Photo30x30), null, logoKey);
 		}
 	}
@@ -255,8 +255,7 @@ public class DiskLruImageCache {
 	public static void clearMemCache() {
 
 		if (mDiskLruCache != null) {
-			// Deletes the files but keeps the map, so those keys read as null, and put() skips
-			// keys that are already mapped.
+			// Deletes the files and empties the map and its counters.
 			mDiskLruCache.clearCache();
 		}
 
