@@ -271,6 +271,8 @@ public class ConnectionHelper
 				if (classToImplement.equals(String.class))
 				{
 					responseObject.setResponseObject(jsonResult);
+					closeResponse(response);
+					break;
 				}
 				final Gson mapper = ObjectMapperInstance.getObjectMapperInstance();
 				T retorno = mapper.fromJson(jsonResult, classToImplement);
@@ -381,7 +383,7 @@ public class ConnectionHelper
 	}
 
 	public static int getResponseCode(final URL url, final String type, final Map<String, String> headers, final String body) throws IOException {
-		final Response response = prepareConnection(url, type, headers, null);
+		final Response response = prepareConnection(url, type, headers, body);
 		int returnCode = getCodeForResponse(response);
 		closeResponse(response);
 		return returnCode;
