@@ -297,7 +297,7 @@ public class PushNotificationsHandler implements PushNotificationsCallback {
 		if (answer.getStatusCode().equals(RESTAnswerCodeType.SUCCESS)){
 			// Waits at most 1000 ms here, since success means the UUID should already be there.
 			deviceId = PushNotifications.INSTANCE.getDeviceUUID(1000);
-			Log.d("MyDeviceId", deviceId);
+			Log.d("MyDeviceId", String.valueOf(deviceId));
 			onDeviceUUIDReceived(deviceId);
 		} else if (answer.getStatusCode().equals(RESTAnswerCodeType.VALIDATION_FAILED)) {
 			Log.e(TAG, "ERROR IN PGW:" + answer.getStatusCode());
@@ -394,7 +394,7 @@ public class PushNotificationsHandler implements PushNotificationsCallback {
 			}
 			// The anonymous flag follows the id length: a 32 character id counts as not anonymous,
 			// while the 40 character fallback and a null id count as anonymous.
-			AsyncConfigService.updateLocalAnonymous(context, deviceUUID != null && deviceUUID.length() != 32);
+			AsyncConfigService.updateLocalAnonymous(context, deviceUUID == null || deviceUUID.length() != 32);
 
 			// Login runs even with a null id; any failure here is logged and posted, and the
 			// broadcast below is still sent.
