@@ -55,7 +55,7 @@ public class AdminService {
 				        Log.e(tag, "Exception found to be sent to server. Stack Trace:" + "\n" + errors.toString());
 				        
 				        HashMap <String, String> headers = new HashMap <String, String> ();
-				        headers.put("version", ConfigManifestHelper.getManifestData(ConfigManifestHelper.getManifestData("com.ixvarel.livesoccer.client.core.helper.ConfigManifestHelper.APPLICATION_VERSION_KEY")));
+				        headers.put("version", ConfigManifestHelper.getManifestData("com.ixvarel.livesoccer.client.core.helper.ConfigManifestHelper.APPLICATION_VERSION_KEY"));
 				        
 				        try
 				        {
