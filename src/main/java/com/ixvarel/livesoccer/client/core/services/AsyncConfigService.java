@@ -126,6 +126,7 @@ public class AsyncConfigService
 				pushHandler.start();
 			} catch (NotInitializedException nie) {
 				Log.e(TAG, "NotInitializedException: " + nie);
+				setServiceIsInit(false);
 			}
 		}
 	}
