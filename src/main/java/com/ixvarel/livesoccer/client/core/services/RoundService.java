@@ -43,8 +43,7 @@ public class RoundService {
     };
 
     /**
-     * Matches where either date is null compare as equal, so they keep no fixed place relative to
-     * dated matches.
+     * Matches without a date sort after all dated matches.
      */
     private static Comparator<Match> COMPARATOR_DATE = new Comparator<Match>() {
 
@@ -53,7 +52,7 @@ public class RoundService {
             if (lhs.getDate() != null && rhs.getDate() != null) {
                 return lhs.getDate().compareTo(rhs.getDate());
             } else {
-                return 0;
+                return (lhs.getDate() == null ? 1 : 0) - (rhs.getDate() == null ? 1 : 0);
             }
 
         }
@@ -136,9 +135,10 @@ public class RoundService {
         // stay in date order.
         RoundGroup roundGroup = getRoundCalendarGameWeek(competitionId, roundId, gameWeek);
 
-        // Only the first match's group id decides whether to sort by group, so an empty match list
-        // throws IndexOutOfBoundsException.
-        if (roundGroup.getMatches().get(0).getGroupId() != null &&
+        // Only the first match's group id decides whether to sort by group; a missing or empty match
+        // list is left unsorted.
+        if (roundGroup.getMatches() != null && !roundGroup.getMatches().isEmpty() &&
+                roundGroup.getMatches().get(0).getGroupId() != null &&
                 !roundGroup.getMatches().get(0).getGroupId().equalsIgnoreCase("")) {
             
             Collections.sort(roundGroup.getMatches(), COMPARATOR_GROUPID);
@@ -154,7 +154,8 @@ public class RoundService {
         // order within each group.
         RoundGroup roundGroup = getRoundCalendarPageNumber(competitionId, roundId, pageNumber);
 
-        if (roundGroup.getMatches().get(0).getGroupId() != null &&
+        if (roundGroup.getMatches() != null && !roundGroup.getMatches().isEmpty() &&
+                roundGroup.getMatches().get(0).getGroupId() != null &&
                 !roundGroup.getMatches().get(0).getGroupId().equalsIgnoreCase("")) {
             
             Collections.sort(roundGroup.getMatches(), COMPARATOR_GROUPID);
