@@ -197,11 +197,10 @@ public class SeasonService {
 							mixLeagueCupSummary.setMapGroups(RoundService.getRoundGroupsMap(currentRound.getRoundId(), currentRound.getSeasonId()));
 							if (currentRound.getWeeksInfo() != null && currentRound.getWeeksInfo().getCurrentGameweek() != null) {
 								// Uses the current gameweek when known, otherwise the page number
-								// from weeks info; the else branch assumes weeks info itself is
-								// non-null.
+								// from weeks info; nothing is fetched when weeks info is null.
 								currentRound.setMatches(RoundService.getRoundCalendarGameWeekGroupIdSorted(currentRound.getRoundId(),
 										currentRound.getSeasonId(), String.valueOf(currentRound.getWeeksInfo().getCurrentGameweek())).getMatches());
-							} else {
+							} else if (currentRound.getWeeksInfo() != null) {
 								currentRound
 										.setMatches(RoundService
 												.getRoundCalendarPageNumberGroupIdSorted(currentRound.getRoundId(), currentRound.getSeasonId(),
@@ -258,10 +257,10 @@ public class SeasonService {
 						CompetitionSeason equivalentCompetitionSeason = getSeasonCalendar(id, String.valueOf(currentGameweek), "-1");
 						matchdayComposition = new MatchdayComposition(equivalentCompetitionSeason != null ? equivalentCompetitionSeason.getMatches() : Collections.<Match>emptyList(), currentGameweek, false);
 					} else {
-						// Selects by page with gameweek "-1"; unlike the gameweek branch, a null
-						// season here throws.
+						// Selects by page with gameweek "-1"; as in the gameweek branch, a null
+						// season gives an empty matchday.
 						CompetitionSeason actualCompetitionSeason = getSeasonCalendar(id, "-1", String.valueOf(weeksInfo.getActualPage()));
-						matchdayComposition = new MatchdayComposition(actualCompetitionSeason.getMatches(), weeksInfo.getActualPage(), true);
+						matchdayComposition = new MatchdayComposition(actualCompetitionSeason != null ? actualCompetitionSeason.getMatches() : Collections.<Match>emptyList(), weeksInfo.getActualPage(), true);
 
 					}
 					return matchdayComposition;
@@ -324,10 +323,12 @@ public class SeasonService {
 	private static Comparator<Match> COMPARATOR = new Comparator<Match>() {
 		@Override
 		public int compare(Match o1, Match o2) {
-			// Falls back to match id when either date is missing or both are equal; assumes match
-			// ids are non-null.
+			// Undated matches go after dated ones; equal or missing dates fall back to match id,
+			// which is assumed non-null.
 			if (o1.getDate() != null && o2.getDate() != null && !o1.getDate().equals(o2.getDate())) {
 				return o1.getDate().compareTo(o2.getDate());
+			} else if ((o1.getDate() == null) != (o2.getDate() == null)) {
+				return o1.getDate() == null ? 1 : -1;
 			} else {
 				return o1.getMatchId().compareTo(o2.getMatchId());
 			}
