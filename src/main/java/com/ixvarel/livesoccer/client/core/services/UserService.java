@@ -213,7 +213,7 @@ public class UserService {
 
     /**
      * Parses an install-referrer query string and posts it as a campaign. Missing utm keys become
-     * null fields. utm_term goes to setName and utm_campaign goes to setTerms, as written. Any
+     * null fields. utm_campaign goes to setName and utm_term goes to setTerms. Any
      * failure is caught inside sendCampaignToServer, so this method throws no checked exceptions.
      * A null campaignString still throws NullPointerException from the split in getQueryMap.
      */
@@ -230,9 +230,9 @@ public class UserService {
 
         campaign.setSource(querry.get("utm_source"));
         campaign.setMedium(querry.get("utm_medium"));
-        campaign.setName(querry.get("utm_term"));
+        campaign.setName(querry.get("utm_campaign"));
         campaign.setContent(querry.get("utm_content"));
-        campaign.setTerms(querry.get("utm_campaign"));
+        campaign.setTerms(querry.get("utm_term"));
 
         Map<String, String> headers = new HashMap<>();
         headers.put("deviceId", AsyncConfigService.getStaticDeviceUUID());
