@@ -116,10 +116,11 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             String sortOrder =
                     CalendarReminderContract.CalendarReminderEntry.CALENDAR_EVENT_ID + " DESC";
 
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = this.getReadableDatabase();
 
-                Cursor cursor = db.query(
+                cursor = db.query(
                         CalendarReminderContract.CalendarReminderEntry.TABLE_NAME,   // The table to query
                         projection,             // The array of columns to return (pass null to get all)
                         selection,              // The columns for the WHERE clause
@@ -129,7 +130,7 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
                         sortOrder               // The sort order
                 );
 
-                // The cursor is not closed on any path.
+                // The cursor is closed in the finally block.
                 if(!cursor.moveToFirst()){
                     return false;
                 }
@@ -138,6 +139,10 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
                 return false;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return false;
@@ -166,10 +171,11 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             String sortOrder =
                     CalendarReminderContract.CalendarReminderEntry.MATCH_ID + " DESC";
 
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = this.getReadableDatabase();
 
-                Cursor cursor = db.query(
+                cursor = db.query(
                         CalendarReminderContract.CalendarReminderEntry.TABLE_NAME,   // The table to query
                         projection,             // The array of columns to return (pass null to get all)
                         selection,              // The columns for the WHERE clause
@@ -187,6 +193,10 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
                 return false;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return false;
@@ -219,10 +229,11 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             // The UNIQUE constraint allows at most one match, so the limit and sort only guard the
             // query shape.
             String limit = "1";
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = this.getReadableDatabase();
 
-                Cursor cursor = db.query(
+                cursor = db.query(
                         CalendarReminderContract.CalendarReminderEntry.TABLE_NAME,   // The table to query
                         projection,             // The array of columns to return (pass null to get all)
                         selection,              // The columns for the WHERE clause
@@ -259,6 +270,10 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
                 return matchReminder;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
@@ -288,10 +303,11 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
                     CalendarReminderContract.CalendarReminderEntry.DATE_MATCH + " DESC";
 
             String limit = "1";
+            Cursor cursor = null;
             try {
                 SQLiteDatabase db = this.getReadableDatabase();
 
-                Cursor cursor = db.query(
+                cursor = db.query(
                         CalendarReminderContract.CalendarReminderEntry.TABLE_NAME,   // The table to query
                         projection,             // The array of columns to return (pass null to get all)
                         selection,              // The columns for the WHERE clause
@@ -327,6 +343,10 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
                 return matchReminder;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return null;
@@ -337,6 +357,7 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
      */
     public Map<String, MatchReminder> getMapMatchReminders(){
         Map<String,MatchReminder> tMapMatchReminders = new HashMap<String, MatchReminder>();
+        Cursor cursor = null;
 
         try {
             SQLiteDatabase db = this.getReadableDatabase();
@@ -362,7 +383,7 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
                     CalendarReminderContract.CalendarReminderEntry.DATE_MATCH + " ASC";
 
 
-            Cursor cursor = db.query(
+            cursor = db.query(
                     CalendarReminderContract.CalendarReminderEntry.TABLE_NAME,   // The table to query
                     projection,             // The array of columns to return (pass null to get all)
                     selection,              // The columns for the WHERE clause
@@ -403,6 +424,10 @@ public class CalendarReminderDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return tMapMatchReminders;
     }
