@@ -118,10 +118,11 @@ public class CommentReviewDBHelper extends SQLiteOpenHelper {
                         sortOrder               // The sort order
                 );
 
-                if (!cursor.moveToFirst()) {
-                    return false;
+                try {
+                    return cursor.moveToFirst();
+                } finally {
+                    cursor.close();
                 }
-                return true;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -162,16 +163,20 @@ public class CommentReviewDBHelper extends SQLiteOpenHelper {
                         limit
                 );
 
-                // -2 is the "no review" value, so a stored value of -2 can't be told apart from a
-                // missing one.
-                if (!cursor.moveToFirst()) {
-                    return -2;
+                try {
+                    // -2 is the "no review" value, so a stored value of -2 can't be told apart from a
+                    // missing one.
+                    if (!cursor.moveToFirst()) {
+                        return -2;
+                    }
+
+                    int valueIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_VALUE);
+                    int value = cursor.getInt(valueIndex);
+
+                    return value;
+                } finally {
+                    cursor.close();
                 }
-
-                int valueIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_VALUE);
-                int value = cursor.getInt(valueIndex);
-
-                return value;
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -214,26 +219,30 @@ public class CommentReviewDBHelper extends SQLiteOpenHelper {
                         sortOrder               // The sort order
                 );
 
-                if(!cursor.moveToFirst()){
-                    // No matching rows return null, not an empty map, unlike the other exit paths.
-                    return null;
-                }
-
-                int typeIdIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_TYPE_ID);
-                int valueIdIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_COMMENT_ID);
-                int valueIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_VALUE);
-
-                do{
-                    // Compares the stored integer as text, ignoring case, in addition to the SQL
-                    // filter; a null type id in a row throws and ends the loop.
-                    if(cursor.getString(typeIdIndex).equalsIgnoreCase(typeId)) {
-                        String commentId = cursor.getString(valueIdIndex);
-                        int value = cursor.getInt(valueIndex);
-                        CommentReviewEntity entity = new CommentReviewEntity(typeId, commentId, value);
-                        tMapReviews.put(commentId, entity);
+                try {
+                    if(!cursor.moveToFirst()){
+                        // No matching rows return the empty map, like the other exit paths.
+                        return tMapReviews;
                     }
 
-                }while( cursor.moveToNext() );
+                    int typeIdIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_TYPE_ID);
+                    int valueIdIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_COMMENT_ID);
+                    int valueIndex = cursor.getColumnIndex(CommentReviewContract.CommentReviewEntry.COLUMN_NAME_VALUE);
+
+                    do{
+                        // Compares the stored integer as text, ignoring case, in addition to the SQL
+                        // filter; a null type id in a row throws and ends the loop.
+                        if(cursor.getString(typeIdIndex).equalsIgnoreCase(typeId)) {
+                            String commentId = cursor.getString(valueIdIndex);
+                            int value = cursor.getInt(valueIndex);
+                            CommentReviewEntity entity = new CommentReviewEntity(typeId, commentId, value);
+                            tMapReviews.put(commentId, entity);
+                        }
+
+                    }while( cursor.moveToNext() );
+                } finally {
+                    cursor.close();
+                }
 
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage(), e);
