@@ -143,6 +143,7 @@ public class NotificationStackDBHelper extends SQLiteOpenHelper {
                 if (cursor.moveToFirst()) {
                     isExists = true;
                 }
+                cursor.close();
             } catch (Exception ex) {
                 Log.e(TAG, ex.getMessage(), ex);
             }
@@ -210,8 +211,10 @@ public class NotificationStackDBHelper extends SQLiteOpenHelper {
 
                         }
                     } while (cursor.moveToNext());
+                    cursor.close();
                     return notificationStackEntities;
                 } else {
+                    cursor.close();
                     return null;
                 }
             }
