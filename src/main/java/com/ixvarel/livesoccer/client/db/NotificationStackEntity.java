@@ -1,6 +1,7 @@
 package com.ixvarel.livesoccer.client.db;
 
 import com.ixvarel.livesoccer.client.common.enums.data.MatchEventType;
+import com.ixvarel.livesoccer.client.common.enums.data.MatchPeriod;
 import com.ixvarel.livesoccer.client.common.model.data.MatchEventGroup;
 import com.ixvarel.livesoccer.client.common.model.notifications.PeriodChangeNotification;
 
@@ -80,7 +81,8 @@ public class NotificationStackEntity {
 
     /**
      * A period change gets a fixed minute so it sorts next to the events of that phase. Its
-     * eventId is matchId + "_" + priority, so repeating the same period change updates one row.
+     * eventId is matchId + "_" + priority, so repeating the same period change updates one row;
+     * the extra-time second half shares its priority with the break and adds "_2".
      */
     public NotificationStackEntity(String title, String description, PeriodChangeNotification periodChangeNotification, String matchId) {
         this.title = title;
@@ -118,7 +120,7 @@ public class NotificationStackEntity {
                 this.setMinuteExtra(0);
                 break;
             case EXTRA_TIME_SECOND_HALF:
-                this.priority = PRIORITY_START_SECOND_HALF;
+                this.priority = PRIORITY_EXTRA_SECOND;
                 this.setMinute(120);
                 this.setMinuteExtra(0);
                 break;
@@ -131,7 +133,8 @@ public class NotificationStackEntity {
                 // An unlisted period returns early, leaving priority, minute and eventId null.
                 return;
         }
-        this.eventId = matchId + "_" + this.priority;
+        this.eventId = matchId + "_" + this.priority
+                + (periodChangeNotification.getNewMatchPeriod() == MatchPeriod.EXTRA_TIME_SECOND_HALF ? "_2" : "");
     }
 
     /**
