@@ -130,11 +130,12 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
     public List<QuickAccessVisitEntity> getListTypeEntitiesSorted(String type) {
         // Returns an empty list, never null, when there are no rows or the read fails.
         List<QuickAccessVisitEntity> quickAccessVisitEntities = new ArrayList<>();
+        Cursor cursor = null;
         try {
 
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor cursor = db.query(
+            cursor = db.query(
                     QuickAccessVisitContract.QuickAccessVisitEntry.TABLE_NAME,     // The table to query
                     getProjection(),                         // The columns to return
                     QuickAccessVisitContract.QuickAccessVisitEntry.COLUMN_NAME_TYPE + " = ?",       // The columns for the WHERE clause
@@ -160,6 +161,10 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
@@ -175,11 +180,12 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
     public Map<String, QuickAccessVisitEntity> getMapTypeEntities(String type) {
         // Returns null, not an empty map, when there are no rows or the read fails. The map is
         // keyed by typeId, so a repeated typeId keeps only the last row.
+        Cursor cursor = null;
         try {
 
             SQLiteDatabase db = this.getReadableDatabase();
 
-            Cursor cursor = db.query(
+            cursor = db.query(
                     QuickAccessVisitContract.QuickAccessVisitEntry.TABLE_NAME,     // The table to query
                     getProjection(),                         // The columns to return
                     QuickAccessVisitContract.QuickAccessVisitEntry.COLUMN_NAME_TYPE + " = ?",       // The columns for the WHERE clause
@@ -208,6 +214,10 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
@@ -236,12 +246,13 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
 
 
     public QuickAccessVisitEntity getQuickAccessVisitEntity(String type, String typeId) {
+        Cursor cursor = null;
         try {
 
             SQLiteDatabase db = this.getReadableDatabase();
 
             // LIMIT 1: only the first matching row is read.
-            Cursor cursor = db.query(
+            cursor = db.query(
                     QuickAccessVisitContract.QuickAccessVisitEntry.TABLE_NAME,     // The table to query
                     getProjection(),                         // The columns to return
                     QuickAccessVisitContract.QuickAccessVisitEntry.COLUMN_NAME_TYPE + " = ? AND " +
@@ -263,6 +274,10 @@ public class QuickAccessVisitDBHelper extends SQLiteOpenHelper {
 
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage(), ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
 
