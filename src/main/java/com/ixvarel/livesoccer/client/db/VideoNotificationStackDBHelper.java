@@ -85,10 +85,11 @@ public class VideoNotificationStackDBHelper extends SQLiteOpenHelper {
      */
     public List<VideoNotificationStackEntity> getMatchVideoNotificationsStack(int matchId) {
         List<VideoNotificationStackEntity> entityList = new ArrayList<>();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
 
-            Cursor cursor = db.query("VideoNotificationStackEntry", getProjection(), "matchId = ?",
+            cursor = db.query("VideoNotificationStackEntry", getProjection(), "matchId = ?",
                     new String[]{String.valueOf(matchId)}, null, null, null, null);
             // An empty result returns early; if the cursor itself were null the loop below would
             // throw and be caught as a logged exception.
@@ -108,6 +109,10 @@ public class VideoNotificationStackDBHelper extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return entityList;
     }
