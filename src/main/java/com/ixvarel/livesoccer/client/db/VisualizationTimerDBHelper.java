@@ -141,12 +141,9 @@ public class VisualizationTimerDBHelper extends SQLiteOpenHelper {
 						null,                                     // don't filter by row groups
 						sortOrder                                 // The sort order
 				);
-				// The cursor is not closed on this path.
-				if (cursor.moveToFirst()) {
-					return true;
-				} else {
-					return false;
-				}
+				boolean exists = cursor.moveToFirst();
+				cursor.close();
+				return exists;
 			} catch (Exception e) {
 				Log.e(TAG, e.getMessage(), e);
 
@@ -230,7 +227,7 @@ public class VisualizationTimerDBHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * Deletes rows whose InsertDate is more than one day old. Relies on the newest-first sort:
+	 * Deletes rows whose InsertDate is more than one day old. Relies on the oldest-first sort:
 	 * once a row inside the window is reached, every remaining row is newer, so the scan stops
 	 * there.
 	 */
@@ -248,7 +245,7 @@ public class VisualizationTimerDBHelper extends SQLiteOpenHelper {
 			LogUtils.d(TAG, "Visualization database clean started");
 
 			String sortOrder =
-					VisualizationTimerEntry.COLUMN_NAME_INSERTED_DATE + " DESC";
+					VisualizationTimerEntry.COLUMN_NAME_INSERTED_DATE + " ASC";
 			// An empty selection string means no WHERE clause, so all rows are scanned.
 			Cursor cursor = db.query(
 					VisualizationTimerEntry.TABLE_NAME,  // The table to query
