@@ -198,6 +198,8 @@ public class ConnectionHelper {
                 // return the object
                 if (type.equals(String.class)) {
                     responseObject.setResponseObject(strResponse);
+                    closeResponse(connection);
+                    break;
                 }
                 T objeto = null;
                 final Gson mapper = ObjectMapperInstance.getObjectMapperInstance();
@@ -267,12 +269,9 @@ public class ConnectionHelper {
         return -1;
     }
 
-    /**
-     * The body argument is ignored; the request is always sent without one.
-     */
     public static int getResponseCode(URL url, String method, Map<String, String> headers,
                                       String body) throws IOException {
-        Response connection = prepareConnection(url, method, headers, null);
+        Response connection = prepareConnection(url, method, headers, body);
         int responseCode = getCodeForResponse(connection);
         closeResponse(connection);
         return responseCode;
@@ -322,7 +321,7 @@ public class ConnectionHelper {
         closeResponse(connection);
         ArrayList<T> objeto = new ArrayList<>();
         // Only reached on 2xx, where getBodyForResponse can still return null on a read error.
-        if (strResponse.length() > 2) {
+        if (strResponse != null && strResponse.length() > 2) {
             JSONArray jsonArray;
             try {
                 jsonArray = new JSONArray(strResponse);
