@@ -108,6 +108,8 @@ public class ExpandableAdapterCupCalendar extends BaseExpandableListAdapter impl
 				
 				listGroups.add(new ExpandableCupCalendarGroupIndicator(competitionSeason, roundGroup, mapMatches, mapAggregateMatches, this, calendarCurrentType));
 			}
+			
+			notifyDataSetChanged();
 		}
 	}
 	
