@@ -111,9 +111,9 @@ public class ExpandableCupSummaryGroupIndicator extends ExpandableListGroupIndic
 							ExpandableAdapterCupCalendar.ExpandableCupCalendarType.DATE_SEPARATOR.getType());
 					listIndicatores.add(matchDateSepratator);
 				}
-				else if (lastMatch != null
-						&& !sdf.format(lastMatch.getDate()).equalsIgnoreCase(
-								sdf.format(match.getDate()))) {
+				else if (lastMatch != null && match.getDate() != null
+						&& (lastMatch.getDate() == null || !sdf.format(lastMatch.getDate()).equalsIgnoreCase(
+								sdf.format(match.getDate())))) {
 					ListMatchDateSeparator matchDateSepratator = new ListMatchDateSeparator(
 							match.getDate().longValue(),
 							ExpandableAdapterCupCalendar.ExpandableCupCalendarType.DATE_SEPARATOR.getType());
