@@ -84,7 +84,7 @@ public class ExpandableLeagueCalendarGroupIndicator extends ExpandableListGroupI
 
 			// Adds a separator when the day changes from the previous match. If the previous match
 			// had no date, no separator is added.
-			if (lastMatch != null && lastMatch.getDate() != null && !sdf.format(lastMatch.getDate()).equalsIgnoreCase(sdf.format(m.getDate()))) {
+			if (lastMatch != null && lastMatch.getDate() != null && m.getDate() != null && !sdf.format(lastMatch.getDate()).equalsIgnoreCase(sdf.format(m.getDate()))) {
 				match = new ListMatchDateSeparator(m.getDate().longValue(),
 						ExpandableAdapterLeagueCalendar.ExpandableLeagueCalendarType.DATE_SEPARATOR.getType());
 				listIndicators.add(match);
