@@ -63,7 +63,7 @@ public class ExpandableLeagueSummaryGroupIndicator extends ExpandableListGroupIn
 
 			// A separator is added only when the day differs from the previous match. A previous
 			// match without a date adds none.
-			if (lastMatch != null && lastMatch.getDate() != null && !sdf.format(lastMatch.getDate()).equalsIgnoreCase(sdf.format(m.getDate()))) {
+			if (lastMatch != null && lastMatch.getDate() != null && m.getDate() != null && !sdf.format(lastMatch.getDate()).equalsIgnoreCase(sdf.format(m.getDate()))) {
 				final ListMatchDateSeparator matchDateSeparator = new ListMatchDateSeparator(m.getDate().longValue(), ExpandableAdapterLeagueSummary.LeagueSummaryTypes.TYPE_DATE_SEPARATOR.getValue());
 				listIndicators.add(matchDateSeparator);
 			}
