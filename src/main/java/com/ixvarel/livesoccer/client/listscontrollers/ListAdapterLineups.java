@@ -112,13 +112,13 @@ public class ListAdapterLineups extends BaseAdapter
 	public void updateEvent(MatchFormation matchFormation,MatchFormationTeamType type)
 	{
 		this.matchFormation = matchFormation;
-		if(this.matchFormation.hasGraphicFormation(type))
+		if(this.matchFormation.hasGraphicFormation(type) && matchFormationView!=null)
 		{
-			// This assumes the graphic view already exists. It does only if setListLineupElements
-			// ran earlier with a graphic formation for this team.
+			// The graphic view is refreshed only if it exists; otherwise setListLineupElements
+			// builds it for this team.
 			matchFormationView.updateEvents(matchFormation,type);	
 		}
-		setListLineupElements(type,true);
+		setListLineupElements(type,matchFormationView!=null);
 	}
 	
 	public List<LineupElement> getLineupElementsList(MatchFormationTeamType type)
