@@ -60,6 +60,7 @@ public class ListAdapterLiveMatches extends BaseAdapter implements BaseAdapterMa
 		new AsyncTask<Void, Void, Void>()
 		{
 			List<ListIndicator> filterListIndicatores = new ArrayList<ListIndicator>();
+			List<ListCompetitionSeparator> competitionsToFilter = new ArrayList<ListCompetitionSeparator>(listCompetitionsSeparator);
 			
 			@Override
 			protected void onPreExecute()
@@ -73,10 +74,10 @@ public class ListAdapterLiveMatches extends BaseAdapter implements BaseAdapterMa
 			{
 				try
 				{
-					// This runs on a worker thread while reading listCompetitionsSeparator, which
-					// addListCompetitions and clearContent change on the caller's thread.
+					// This runs on a worker thread over a copy of listCompetitionsSeparator taken when
+					// the task is created, since addListCompetitions and clearContent change it on the caller's thread.
 					// Filtering also goes through each competition's own filterList.
-					for (ListCompetitionSeparator competition : listCompetitionsSeparator)
+					for (ListCompetitionSeparator competition : competitionsToFilter)
 					{
 						if(competition.filterList(activity, filterFavoritesType, filterMatchStatusType))
 						{
