@@ -130,6 +130,7 @@ public class ListAdapterMatchEvents extends BaseAdapter {
                 break;
 
             case EXTRA_TIME_STARTED:
+                replaceFullTimeMatchEndToFullTime(listIndicatorsEvents, listPhasesAdded);
                 if (!listPhasesAdded.contains(PhaseGameDetectType.FULL_TIME)) {
                     addPhaseGameDetect(listIndicatorsEvents, listPhasesAdded, PhaseGameDetectType.FULL_TIME);
                 }
@@ -145,10 +146,10 @@ public class ListAdapterMatchEvents extends BaseAdapter {
                 break;
 
             case PENALTY_SHOOTOUT_STARTED:
+                replaceFullTimeMatchEndToFullTime(listIndicatorsEvents, listPhasesAdded);
                 if (!listPhasesAdded.contains(PhaseGameDetectType.FULL_TIME)) {
                     addPhaseGameDetect(listIndicatorsEvents, listPhasesAdded, PhaseGameDetectType.FULL_TIME);
                 }
-                replaceFullTimeMatchEndToFullTime(listIndicatorsEvents, listPhasesAdded);
                 break;
         }
         ListMatchEventPeriodChangeIndicator indicator =
