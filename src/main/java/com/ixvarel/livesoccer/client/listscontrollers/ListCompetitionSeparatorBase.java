@@ -43,15 +43,21 @@ public class ListCompetitionSeparatorBase implements ListIndicator, CompetitionI
     private static final String TAG = ListCompetitionSeparatorBase.class.getSimpleName();
 
     /**
-     * Orders by date when both dates are known and the ids differ, otherwise by match id; a match
-     * with no date is ordered by id against every other match. Two matches with the same id always
-     * compare as equal.
+     * Orders by date, with matches that have no date after the dated ones, and then by match id.
+     * Two matches with the same date (or both without one) and the same id compare as equal.
      */
     private static Comparator<Match> COMPARATOR = new Comparator<Match>() {
         @Override
         public int compare(Match imatch1, Match imatch2) {
-            if(imatch1.getDate() != null && imatch2.getDate() != null && !imatch1.getMatchId().equals(imatch2.getMatchId())) {
-                return imatch1.getDate().compareTo(imatch2.getDate());
+            if(imatch1.getDate() == null || imatch2.getDate() == null) {
+                if(imatch1.getDate() != null || imatch2.getDate() != null) {
+                    return imatch1.getDate() == null ? 1 : -1;
+                }
+            } else {
+                int byDate = imatch1.getDate().compareTo(imatch2.getDate());
+                if(byDate != 0) {
+                    return byDate;
+                }
             }
             return imatch1.getMatchId().compareTo(imatch2.getMatchId());
         }
