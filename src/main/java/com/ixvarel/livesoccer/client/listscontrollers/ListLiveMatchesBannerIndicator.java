@@ -122,7 +122,7 @@ public class ListLiveMatchesBannerIndicator implements ListIndicator {
 
 				@Override
 				public void onClick(View v) {
-					AnalyticsUtils.reportEventAnalytics("BANNER_OPEN", "Area: " + mHighlight.destination.area.name(), "ID: " + mHighlight.destination.id);
+					AnalyticsUtils.reportEventAnalytics("BANNER_OPEN", "Area: " + (mHighlight.destination.area != null ? mHighlight.destination.area.name() : null), "ID: " + mHighlight.destination.id);
 					navigationActivityHelper(context);
 				}
 			});
