@@ -75,7 +75,7 @@ public class ListMatchCommentaryIndicatorBase implements ListIndicator {
 			viewHolder.eventCommentary.setText(matchCommentaryElement
 					.getText());
 			// Long press opens sharing for the match taken from the events adapter. Returning
-			// false lets the click continue to other handlers.
+			// true consumes the press so no click follows on release.
 			paramView.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
@@ -87,7 +87,7 @@ public class ListMatchCommentaryIndicatorBase implements ListIndicator {
 									ListShareChoiceItemIndicator.ShareContentType.MATCH_EVENT_COMMENTARY,
 									listAdapterMatchEvents.getMatch(),
 									matchCommentaryElement.getText());
-					return false;
+					return true;
 				}
 			});
 
