@@ -45,6 +45,8 @@ public abstract class ListMatchDetailsEventsBaseIndicator implements
 		}
 
 		TextView timeView = extractMinuteLabel(paramView);
+		paramView.findViewById(isLeftTeam() ? R.id.eventTeamBTime
+				: R.id.eventTeamATime).setVisibility(View.GONE);
 		if (isDuringGame()) {
 			timeView.setText(extractMinutes());
 			timeView.setVisibility(View.VISIBLE);
