@@ -3,7 +3,7 @@ package com.ixvarel.livesoccer.client.listscontrollers;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
-import android.text.SpannedString;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,7 +69,7 @@ public class ListMatchEventIndicator implements ListIndicator {
 		((TextView) myView.findViewById(R.id.tvMatchDetailsEventIndicatorMinute)).setText(event_minute);
 
 		// Set description
-		SpannedString description = (SpannedString) Html.fromHtml(MatchUtils.getEventDescription(context, eventGroup, match, true));
+		Spanned description = Html.fromHtml(MatchUtils.getEventDescription(context, eventGroup, match, true));
 		((TextView) myView.findViewById(R.id.tvMatchDetailsEventIndicatorDescription)).setText(description);
 
 		// Set Icon
