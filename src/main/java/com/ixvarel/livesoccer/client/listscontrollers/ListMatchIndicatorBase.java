@@ -219,7 +219,8 @@ public class ListMatchIndicatorBase implements ListIndicator, ListMatchIndicator
                     {
                         ShareUtils.shareViewImagePopup(context, v, ListShareChoiceItemIndicator.ShareContentType.MATCH_LIST, match,
                                 ShareUtils.messageCreatorMatchInfo(match));
-                        return false;
+                        // true consumes the press so no click follows on release.
+                        return true;
                     }
                 });
 
@@ -1051,7 +1052,8 @@ public class ListMatchIndicatorBase implements ListIndicator, ListMatchIndicator
             // SUSPENDED counts here as well as the three normal states. Both team ids must exist
             // for the match screen to open. Otherwise a short "no data" toast is shown.
             boolean hasScore = this.match.getStatus().equals(MatchStatus.PLAYED) || this.match.getStatus().equals(MatchStatus.PLAYING) || this.match.getStatus().equals(MatchStatus.FIXTURE) || this.match.getStatus().equals(MatchStatus.SUSPENDED);
-            if (hasScore && this.match.getTeamA().getTeamId() != null && this.match.getTeamB().getTeamId() != null)
+            if (hasScore && this.match.getTeamA() != null && this.match.getTeamB() != null
+                    && this.match.getTeamA().getTeamId() != null && this.match.getTeamB().getTeamId() != null)
             {
                 MatchActivity.startActivity(view.getContext(), this.match.getMatchId(), null);
             }
@@ -1074,10 +1076,22 @@ public class ListMatchIndicatorBase implements ListIndicator, ListMatchIndicator
      */
     private void setExtraPenaltiesIndication(final ViewGroup convertView)
     {
-        // With no winner, nothing here is touched, so the badge line keeps whatever state the view
-        // had.
+        // With no winner, both badges are cleared and the badge line is hidden, because rows are
+        // reused.
         if(this.match.getWinner() == null)
         {
+            for (int containerId : new int[] { R.id.frameMatcheDetailsOverExtraPenaltiesIndicationFirstTeam,
+                    R.id.frameMatcheDetailsOverExtraPenaltiesIndicationSecondTeam })
+            {
+                ViewGroup container = (ViewGroup) convertView.findViewById(containerId);
+                if (container != null)
+                {
+                    container.setBackground(null);
+                    TextView extraTypeView = (TextView) container.findViewById(R.id.tvMatcheDetailsOverExtraPenaltiesIndication);
+                    extraTypeView.setText("");
+                }
+            }
+            convertView.findViewById(R.id.layoutMatchIndicatorExtraPenaltiesIndicatorLine).setVisibility(View.GONE);
             return;
         }
         
