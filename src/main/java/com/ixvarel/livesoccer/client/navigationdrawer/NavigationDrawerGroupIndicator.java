@@ -131,6 +131,9 @@ public class NavigationDrawerGroupIndicator implements NavigationDrawerGroupItem
                     }
                 }
             });
+        } else if (convertView.hasOnClickListeners()) {
+            convertView.setOnClickListener(null);
+            convertView.setClickable(false);
         }
 
         // Non-clickable groups drop the listener just set, even when a callback exists.
