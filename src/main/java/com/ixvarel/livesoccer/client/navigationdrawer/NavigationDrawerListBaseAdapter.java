@@ -236,10 +236,9 @@ public class NavigationDrawerListBaseAdapter extends BaseExpandableListAdapter {
 			List<Integer> groupsToExpand = getGroupsToExpand();
 			if (mExpandableListView != null && groupsToExpand != null) {
 				for (Integer groupId : groupsToExpand) {
-					// Compares against the number of child views currently laid out, not against
-					// the group count, so a saved group past the visible rows is not expanded
+					// Compares against the group count, so any saved group that exists is expanded
 					// here.
-					if (groupId < mExpandableListView.getChildCount()) {
+					if (groupId < getGroupCount()) {
 						mExpandableListView.expandGroup(groupId);
 					}
 				}
