@@ -86,8 +86,8 @@ public class RoundService {
 	
 	public static RoundGroup getRoundCalendarGameWeekGroupIdSorted(String competitionId,String seasonId,String gameWeek) throws MalformedURLException, IOException{
 		RoundGroup rg = getRoundCalendarGameWeek(competitionId,seasonId,gameWeek);
-		// Only the first match is inspected; an empty match list or a null list throws here.
-		if(rg.getMatches().get(0).getGroupId()!=null && !rg.getMatches().get(0).getGroupId().equalsIgnoreCase("")){
+		// Only the first match is inspected; an empty match list is returned as is, a null list throws here.
+		if(!rg.getMatches().isEmpty() && rg.getMatches().get(0).getGroupId()!=null && !rg.getMatches().get(0).getGroupId().equalsIgnoreCase("")){
 			// Collections.sort is stable, so matches within one group keep the date order set
 			// earlier.
 			Collections.sort(rg.getMatches(), COMPARATOR_GROUPID);
@@ -97,7 +97,7 @@ public class RoundService {
 	
 	public static RoundGroup getRoundCalendarPageNumberGroupIdSorted(String competitionId,String seasonId,String pageNumber) throws MalformedURLException, IOException{
 		RoundGroup rg = getRoundCalendarPageNumber(competitionId,seasonId,pageNumber);
-		if(rg.getMatches().get(0).getGroupId()!=null && !rg.getMatches().get(0).getGroupId().equalsIgnoreCase("")){
+		if(!rg.getMatches().isEmpty() && rg.getMatches().get(0).getGroupId()!=null && !rg.getMatches().get(0).getGroupId().equalsIgnoreCase("")){
 			Collections.sort(rg.getMatches(), COMPARATOR_GROUPID);
 		}
 		return rg;
@@ -121,10 +121,13 @@ public class RoundService {
 	private static Comparator<Match> COMPARATOR_DATE = new Comparator<Match>() {
 		@Override
 		public int compare(Match m1, Match m2) {
-			// A match with a missing date compares equal to every other match, so the ordering is
-			// not transitive when some dates are null.
+			// Matches with a missing date are placed after all dated matches.
 			if(m1.getDate()!=null && m2.getDate()!=null )
 				return m1.getDate().compareTo(m2.getDate());
+			if(m1.getDate()!=null)
+				return -1;
+			if(m2.getDate()!=null)
+				return 1;
 			
 			return 0;
 		}
