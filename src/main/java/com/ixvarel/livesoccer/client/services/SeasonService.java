@@ -54,6 +54,8 @@ public class SeasonService {
 			if (m1.getDate() != null && m2.getDate() != null
 					&& !m1.getDate().equals(m2.getDate()))
 				return m1.getDate().compareTo(m2.getDate());
+			if ((m1.getDate() == null) != (m2.getDate() == null))
+				return m1.getDate() == null ? 1 : -1;
 			return m1.getMatchId().compareTo(m2.getMatchId());
 		}
 	};
@@ -319,9 +321,8 @@ public class SeasonService {
 																		.getCurrentGameweek()))
 												.getMatches());
 
-							} else {
-								// Reached also when weeks info is null, so a table round must
-								// carry weeks info.
+							} else if (currentRound.getWeeksInfo() != null) {
+								// Nothing is fetched when weeks info is null.
 								currentRound
 										.setMatches(RoundService
 												.getRoundCalendarPageNumberGroupIdSorted(
@@ -439,10 +440,10 @@ public class SeasonService {
 								String.valueOf(mCompetitionWeeks
 										.getActualPage()));
 
-						// Unlike the gameweek branch, a null calendar here throws inside the
-						// callable and fails the whole call.
+						// As in the gameweek branch, a null calendar yields an empty matchday.
 						result = new MatchdayComposition(
-								mMatches.getMatches(),
+								mMatches != null ? mMatches.getMatches()
+										: Collections.<Match> emptyList(),
 								mCompetitionWeeks.getActualPage(), true);
 					}
 					return result;
