@@ -168,7 +168,8 @@ public class BaseLiveSoccerFragment extends Fragment implements
 			mCurrentFragmentLayout.removeAllViews();
 			if (mCurrentFragmentLayout.getParent() != null
 					&& mCurrentFragmentLayout.getParent() instanceof ViewGroup) {
-				((ViewGroup) mCurrentFragmentLayout.getParent()).removeAllViews();
+				((ViewGroup) mCurrentFragmentLayout.getParent())
+						.removeView(mCurrentFragmentLayout);
 			}
 			mCurrentFragmentLayout = null;
 		}
