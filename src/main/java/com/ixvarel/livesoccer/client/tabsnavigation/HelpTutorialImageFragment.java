@@ -31,6 +31,9 @@ public class HelpTutorialImageFragment extends BaseLiveSoccerFragment
 	{
 		HelpTutorialImageFragment helpTutorialImageFragment = new HelpTutorialImageFragment();
 		helpTutorialImageFragment.resDrawable = resDrawable;
+		Bundle args = new Bundle();
+		args.putInt("resDrawable", resDrawable);
+		helpTutorialImageFragment.setArguments(args);
 
 		return helpTutorialImageFragment;
 	}
@@ -50,6 +53,10 @@ public class HelpTutorialImageFragment extends BaseLiveSoccerFragment
 				root = getFragmentView(R.layout.help_tutorial_image_fragment, inflater, container, savedInstanceState);
 
 				ImageView imgHelpTutorialScreenshot = (ImageView) findViewById(R.id.ivHelpTutorialImage);
+				if (getArguments() != null)
+				{
+					resDrawable = getArguments().getInt("resDrawable", resDrawable);
+				}
 				imgHelpTutorialScreenshot.setImageResource(resDrawable);
 			}
 			else
