@@ -117,6 +117,7 @@ public class MatchVideosFragment extends BaseLiveSoccerFragment implements
 			// listAdapterMatchVideos Adapter for videos list
 			if (listAdapterMatchVideos == null) {
 				this.setListAdapterMatchVideos(new ListAdapterMatchVideos(getActivity(), fragmentType));
+				updateVideoIndicators(typeId, fragmentType);
 			}
 			((ListView) findViewById(android.R.id.list)).setAdapter(listAdapterMatchVideos);
 
