@@ -1,5 +1,6 @@
 package com.ixvarel.livesoccer.client.tabsnavigation;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -71,7 +72,16 @@ public class MixLeagueCupCalendarFragment extends BaseLiveSoccerFragment impleme
     public MixLeagueCupCalendarFragment() {
         // Retaining the instance keeps the fields set in newInstance, the loaded mapGroups and the
         // adapters across configuration changes; a re-created fragment would have them all null.
+        // The activity is taken again on attach.
         setRetainInstance(true);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof MixLeagueCupActivity) {
+            mixLeagueCupActivity = (MixLeagueCupActivity) context;
+        }
     }
 
     @Override
@@ -188,6 +198,7 @@ public class MixLeagueCupCalendarFragment extends BaseLiveSoccerFragment impleme
                 ViewGroup layoutMatches = (ViewGroup) findViewById(R.id.layoutMixLeagueCupCalendarLayoutListContainer);
                 layoutMatches.removeAllViews();
                 ExpandableListView expandableListView = new ExpandableListView(getActivity().getApplicationContext());
+                expandableListView.setId(android.R.id.list);
                 expandableListView.setDivider(null);
                 expandableListView.setGroupIndicator(null);
                 expandableListView.setSelector(getActivity().getResources().getDrawable(R.drawable.bg_competition_item_selector));
