@@ -70,10 +70,19 @@ public class MixLeagueCupTableFragment extends BaseLiveSoccerFragment implements
     }
 
     public MixLeagueCupTableFragment() {
-        // The instance is retained so that the activity, round and flags set in newInstance
-        // survive configuration changes, as they are not in arguments.
+        // The instance is retained so that the round and flags set in newInstance survive
+        // configuration changes, as they are not in arguments. The activity is taken again on
+        // attach.
         setRetainInstance(true);
     }
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (context instanceof MixLeagueCupActivity) {
+			mixLeagueCupActivity = (MixLeagueCupActivity) context;
+		}
+	}
 
 	public RoundGroup getRoundGroup() {
 		return roundGroup;
