@@ -431,7 +431,7 @@ public class NewsFragment extends BaseLiveSoccerFragment implements BasePopupRad
 				@Override
 				protected void onPostExecute(List<NewsItem> result) {
 					//Update list videos if necessary
-					if(listVideosHighlights != null && 
+					if(listVideosHighlights != null && getActivity() != null &&
 							AppConfigurationsManager.isGeneralNewsHighlightsEnabled(getActivity().getApplicationContext())){
 						setHighlightsIndicator(listVideosHighlights, false);
 					}
