@@ -92,8 +92,8 @@ public class PersonDetailsFragment extends
 	 */
 	public static PersonDetailsFragment newInstance(String personId,boolean isCoach,IPersonDetailsLoadCallback activityCallback,Person person){
 		
-		// Fields are set directly rather than through arguments, so after the system recreates the
-		// fragment they are empty unless this instance was retained.
+		// Fields are set directly rather than through arguments; personId and isCoach come back from
+		// the saved state, the callback and person only through the retained instance.
 		PersonDetailsFragment personDetailsFragment = new PersonDetailsFragment();
 		personDetailsFragment.personId = personId;
 		personDetailsFragment.isCoach = isCoach;
@@ -111,14 +111,20 @@ public class PersonDetailsFragment extends
 		super.onCreate(savedInstanceState);
 		
 		if (savedInstanceState != null) {
-			// This writes into the incoming bundle instead of reading from it, so on restore
-			// personId and isCoach keep the values already held by this instance.
-			savedInstanceState.putString(RESTORE_INSTANCE_PERSON_ID_KEY, personId);
-			savedInstanceState.putBoolean(RESTORE_INSTANCE_IS_COACH_KEY, isCoach);
+			// On restore, personId and isCoach are read back from the saved bundle.
+			personId = savedInstanceState.getString(RESTORE_INSTANCE_PERSON_ID_KEY);
+			isCoach = savedInstanceState.getBoolean(RESTORE_INSTANCE_IS_COACH_KEY);
 		}
 		// Retaining the instance keeps personId, isCoach, person and the callback across
 		// configuration changes, since none of them travel in fragment arguments.
 		setRetainInstance(true);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(RESTORE_INSTANCE_PERSON_ID_KEY, personId);
+		outState.putBoolean(RESTORE_INSTANCE_IS_COACH_KEY, isCoach);
 	}
 
 	@Override
@@ -389,8 +395,8 @@ public class PersonDetailsFragment extends
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		if (savedInstanceState != null) {
-			// Restores values only when a bundle exists; onCreate wrote them into that bundle from
-			// the current fields.
+			// Restores values only when a bundle exists; onSaveInstanceState wrote them into that
+			// bundle from the current fields.
 			personId = savedInstanceState.getString(RESTORE_INSTANCE_PERSON_ID_KEY);
 			isCoach = savedInstanceState.getBoolean(RESTORE_INSTANCE_IS_COACH_KEY);
 		}
