@@ -34,6 +34,9 @@ public class TeamCalendarFragment extends BaseLiveSoccerFragment implements
     /** The Constant EXTRA_COMPETITION_ID_FILTER. */
 	public static final String EXTRA_COMPETITION_ID_FILTER = "EXTRA_COMPETITION_ID_FILTER";
 	
+	/** The argument key for the team id. */
+	private static final String ARG_TEAM_ID = "ARG_TEAM_ID";
+	
 	/** The team id. */
 	private String teamId;
 	
@@ -60,9 +63,11 @@ public class TeamCalendarFragment extends BaseLiveSoccerFragment implements
 	 */
 	public static TeamCalendarFragment newInstance(String teamId){
 		TeamCalendarFragment fragment = new TeamCalendarFragment();
-		// The team id lives only in a field, so it survives recreation only through the retained
-		// instance.
+		// The team id is also kept in the arguments, so it survives recreation of the fragment.
 		fragment.setTeamId(teamId);
+		Bundle args = new Bundle();
+		args.putString(ARG_TEAM_ID, teamId);
+		fragment.setArguments(args);
 		return fragment;
 	}
     
@@ -77,6 +82,11 @@ public class TeamCalendarFragment extends BaseLiveSoccerFragment implements
         
         //retain instance
         setRetainInstance(true);
+        
+        //restore team id after recreation
+        if(teamId == null && getArguments() != null){
+        	teamId = getArguments().getString(ARG_TEAM_ID);
+        }
         
         //register for updates
         registerUpdateMatchesReceiver(this);
