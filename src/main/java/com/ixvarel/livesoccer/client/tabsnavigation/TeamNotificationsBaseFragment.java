@@ -181,7 +181,7 @@ public class TeamNotificationsBaseFragment extends BaseLiveSoccerFragment  imple
 		if (team != null) {
 			// The local count moves only while it is in 1..999, so it never drops below 0 and
 			// larger values, already shown in short units, are left alone.
-			if (team.getRank() < 1000 && team.getRank() > 0) {
+			if (team.getRank() != null && team.getRank() < 1000 && team.getRank() > 0) {
 				team.setRank(team.getRank()-1);
 			}
 		}
@@ -195,7 +195,7 @@ public class TeamNotificationsBaseFragment extends BaseLiveSoccerFragment  imple
 	public void addSubscriptionTeam() {
 		if (team != null) {
 			// Counts of 1000 or more are not bumped locally; below that, 5 becomes 6.
-			if (team.getRank() < 1000) {
+			if (team.getRank() != null && team.getRank() < 1000) {
 				team.setRank(team.getRank()+1);
 			}
 		}
@@ -207,7 +207,7 @@ public class TeamNotificationsBaseFragment extends BaseLiveSoccerFragment  imple
 	 */
 	public void addSpecificSubscriptionTeam(SubscribedTeam subscribedTeam) {
 		if (team != null) {
-			if (team.getRank() < 1000) {
+			if (team.getRank() != null && team.getRank() < 1000) {
 				team.setRank(team.getRank() + 1);
 			}
 		}
