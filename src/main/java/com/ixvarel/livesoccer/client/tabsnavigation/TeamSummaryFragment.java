@@ -217,7 +217,7 @@ public class TeamSummaryFragment extends BaseLiveSoccerFragment implements
      * larger values, presumably shown abbreviated, are left alone.
      */
     public void removeSubscriptionTeam() {
-        if (team != null && team.getRank() < 1000 && team.getRank() > 0)
+        if (team != null && team.getRank() != null && team.getRank() < 1000 && team.getRank() > 0)
             team.setRank(team.getRank() - 1);
 
         // team is dereferenced here even if the null check above failed.
@@ -229,7 +229,7 @@ public class TeamSummaryFragment extends BaseLiveSoccerFragment implements
      * The local count rises only below 1000, mirroring the removal bound.
      */
     public void addSubscriptionTeam() {
-        if (team != null && team.getRank() < 1000)
+        if (team != null && team.getRank() != null && team.getRank() < 1000)
             team.setRank(team.getRank() + 1);
 
         // The final flag passed here is false, while the removal call passes true.
