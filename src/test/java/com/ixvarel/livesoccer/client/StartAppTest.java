@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixvarel.livesoccer.client.listscontrollers.ListBarLiveOrVideoIndicator;
 import com.ixvarel.livesoccer.client.services.UpdateLiveMatchesServiceDammy;
+import com.ixvarel.livesoccer.client.utils.AppConfigurationsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,13 +95,15 @@ public class StartAppTest {
     }
 
     @Test
-    public void splashShowsTheNoConnectionPopupWhenTheServerIsDown() {
+    public void splashShowsTheNoConnectionPopupWhenTheServerIsDownAndKeepsTheStoredConfiguration() throws Exception {
+        AppDriver.launch(MainActivity.class, 60_000); // stores the server's configuration
         AppDriver.data.stop();
         try {
             Activity splash = AppDriver.startFromLauncher();
             Dialog popup = AppDriver.popup(null, 60_000);
             assertNotNull(popup.findViewById(R.id.tvPurchasePopuTitle));
             assertEquals(SplashActivity.class, splash.getClass());
+            assertEquals("1.0", AppConfigurationsManager.getConfigurations(splash).versions.current);
         } finally {
             AppDriver.data = DataServer.start(18080);
         }

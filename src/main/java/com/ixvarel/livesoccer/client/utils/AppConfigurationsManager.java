@@ -73,8 +73,10 @@ public class AppConfigurationsManager {
         ConfigurationDTO configurationDTO = AdminService
                 .getConfigurationDTO();
 
-        SharedPreferencesUtils.putString(context, SHARED_PREFERENCES_CONFIGS_OBJ_KEY,
-                serializeConfigurationsDTO(configurationDTO));
+        if (configurationDTO != null) {
+            SharedPreferencesUtils.putString(context, SHARED_PREFERENCES_CONFIGS_OBJ_KEY,
+                    serializeConfigurationsDTO(configurationDTO));
+        }
 
         AppConfigurationsManager.configurationDTO = configurationDTO;
 
