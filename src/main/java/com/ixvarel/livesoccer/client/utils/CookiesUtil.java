@@ -22,8 +22,8 @@ public class CookiesUtil {
                 String[] temp = cookies.split("[;]");
                 for (String ar1 : temp) {
                     if (ar1.contains(CookieName)) {
-                        String[] temp1 = ar1.split("[=]");
-                        // Takes only the text between the first and second '='. A pair with no '='
+                        String[] temp1 = ar1.split("[=]", 2);
+                        // Takes all the text after the first '='. A pair with no '='
                         // throws here, and the exception is logged, with the value found so far
                         // returned.
                         CookieValue = temp1[1];
