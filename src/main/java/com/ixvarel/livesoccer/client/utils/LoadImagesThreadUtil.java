@@ -129,6 +129,10 @@ public class LoadImagesThreadUtil {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				View progress = view != null && view.getParent() != null && progressId != -1 ? ((ViewGroup) view.getParent()).findViewById(progressId) : null;
+				if (progress != null) {
+					progress.setVisibility(View.GONE);
+				}
 				defaultOnLoadingFailed(failReason, defImage, imageView);
 			}
 
@@ -201,6 +205,9 @@ public class LoadImagesThreadUtil {
 
 			@Override
 			public void onLoadingFailed(final String imageUri, final View view, final FailReason failReason) {
+				if (progressBar != null) {
+					progressBar.setVisibility(View.GONE);
+				}
 				defaultOnLoadingFailed(failReason, defImage, imageView);
 			}
 
@@ -253,6 +260,9 @@ public class LoadImagesThreadUtil {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				if (progressLoading != null) {
+					progressLoading.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
