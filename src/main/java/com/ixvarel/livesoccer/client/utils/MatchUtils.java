@@ -826,7 +826,7 @@ public class MatchUtils {
         if (matchStart < nowTime) {
             return 0;
         }
-        return Calendar.getInstance().getTimeInMillis() - matchStart;
+        return matchStart - nowTime;
     }
 
     /**
