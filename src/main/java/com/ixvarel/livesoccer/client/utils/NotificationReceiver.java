@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -136,7 +138,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     /**
      * Iterates over a copy of the values so the map can change during the loop. Reminders whose
-     * pending broadcast no longer exists are marked as shown instead of being reposted.
+     * notification is no longer active are marked as shown instead of being reposted.
      */
     public static void reloadNotifications(Context context) {
         if (notificationsHistory != null) {
@@ -192,13 +194,20 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * FLAG_NO_CREATE only looks up an existing PendingIntent, matched by this component, the
-     * ACTION_VIEW action and the request code, and never creates one.
+     * Looks through this app's active notifications (API 23 and up) for one whose id is the hash
+     * of the calendar event id, as used when it was posted.
      */
     private static boolean verifyNotificationExists(Context context, String calendarEventId) {
-        Intent intent = new Intent(context, NotificationDeletedBroadcast.class);
-        intent.setAction(Intent.ACTION_VIEW);
-        return (PendingIntent.getBroadcast(context, calendarEventId.hashCode(), intent, PendingIntent.FLAG_NO_CREATE) != null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        NotificationManager notificationManager = PushNotificationReceiver.getNotificationManager(context);
+        for (StatusBarNotification statusBarNotification : notificationManager.getActiveNotifications()) {
+            if (statusBarNotification.getId() == calendarEventId.hashCode()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private class NotificationDeletedBroadcast extends BroadcastReceiver {
