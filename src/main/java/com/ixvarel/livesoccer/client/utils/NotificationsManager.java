@@ -438,11 +438,6 @@ public class NotificationsManager {
                         List<SubscribedTeam> list = UserService.removeTeamSubscription(teamId);
                         updateSubscribedTeamsLocally(context, list);
 
-                        // This callback runs on the background thread, not the UI thread like the
-                        // others in this class.
-                        if (notificationsInterface != null) {
-                            notificationsInterface.showNotificationSubscription(null);
-                        }
                         // Set only when the server call and the cache update did not throw. It
                         // decides whether the "removed" toast appears.
                         removed = true;
@@ -458,6 +453,9 @@ public class NotificationsManager {
                     try {
                         if (notificationsInterface != null) {
                             notificationsInterface.setLoadingData(false);
+                        }
+                        if (removed && notificationsInterface != null) {
+                            notificationsInterface.showNotificationSubscription(null);
                         }
                         if (removed) {
                             ToastUtil.displayToast(context, ToastUtil.ToastType.TEAM_NOTIFICATIONS_REMOVED);
