@@ -164,6 +164,9 @@ public class ShareFacebookController implements Session.StatusCallback, Facebook
 	 */
 	public void onDestroy(Activity activity){
 		try {
+			if (activity != mCurrentActivity) {
+				return;
+			}
 			getUiHelper(activity).onDestroy();
 			// Cleared together with the activity so the singleton holds no reference to a
 			// destroyed activity.
