@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 public class ShareUtils {
 	public static final String TAG = ShareUtils.class.getSimpleName();
@@ -96,9 +97,8 @@ public class ShareUtils {
 		}
 		}
 		
-		// replaceFirst treats its second argument as a regex replacement, so a '$' or '\' in
-		// content changes the result or throws.
-		result = result.replaceFirst(SHARE_PATTERN_CONTENT_KEY, content);
+		// content is quoted so that a '$' or '\' in it is inserted literally.
+		result = result.replaceFirst(SHARE_PATTERN_CONTENT_KEY, Matcher.quoteReplacement(content));
 		return result;
 	}
 	
