@@ -392,7 +392,9 @@ public class MatchFormationPositionView {
 			}
 		}
 		
-		prepareCamp(v, lineupElement, only2Centrals, lineValues);		
+		if (lineupElement != null) {
+			prepareCamp(v, lineupElement, only2Centrals, lineValues);
+		}
 	}
 
 	public void clearMemory() {
