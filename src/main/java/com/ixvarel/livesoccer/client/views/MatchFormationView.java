@@ -366,10 +366,12 @@ public class MatchFormationView extends FrameLayout implements ListIndicator,
 		}
 		
 		for (int i = 0; i < listPlayerFormationPos.size(); i++) {
-			// Assumes every position already has a view in the map; an unknown person id throws
-			// here.
-			matchFormationPositionViewHashMap.get(listPlayerFormationPos.get(i).getPersonId()).updateEvents(
-					findChildByTag(matchFormationPositionViewHashMap.get(listPlayerFormationPos.get(i).getPersonId()).getTag()),
+			// Positions without a view in the map (not laid out yet or skipped) are not updated.
+			MatchFormationPositionView positionView = matchFormationPositionViewHashMap.get(listPlayerFormationPos.get(i).getPersonId());
+			if (positionView == null)
+				continue;
+			positionView.updateEvents(
+					findChildByTag(positionView.getTag()),
 					findLineupElementById(listPlayerFormationPos.get(i).getPersonId()),
 					hasOnly2Centrals(listPlayerFormationPos.get(i).getLin()),getLineValue());
 		}
