@@ -46,17 +46,17 @@ public class InstanceIdListenerService extends FirebaseMessagingService {
             return;
         }
 
-        // This only logs; the message is still handled below even when not registered.
+        data.put("PAYLOAD", payload);
+        // The service may start with no live app, so the SDK is initialised with the application
+        // context before handing the message on; init also restores isRegistered.
+        PushNotifications.INSTANCE.init(getApplicationContext());
+        PushNotifications.INSTANCE.setCtx(getApplicationContext());
+        // When not registered, the message is logged and dropped without being handled.
         if (!PushNotifications.isRegistered) {
             Log.d(TAG,
                     "Ignoring received notification because the application unregistered from the service.");
+            return;
         }
-
-        data.put("PAYLOAD", payload);
-        // The service may start with no live app, so the SDK is initialised with the application
-        // context before handing the message on.
-        PushNotifications.INSTANCE.init(getApplicationContext());
-        PushNotifications.INSTANCE.setCtx(getApplicationContext());
         PushHandler.handlePushMessage(data);
     }
 
