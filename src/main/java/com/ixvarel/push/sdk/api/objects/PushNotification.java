@@ -6,6 +6,10 @@ import android.util.Log;
 import location.GeoFence;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.ixvarel.push.sdk.api.PushNotifications;
 import com.ixvarel.push.sdk.api.enums.NotificationDeliveryMode;
@@ -52,15 +56,14 @@ public class PushNotification {
 		if (presentationStr == null)
 			presentationStr = "";
 
-		// Every hyphen in the JSON, including inside text values, becomes an underscore before
-		// parsing.
-		presentationStr = presentationStr.replaceAll("-", "_");
+		// Every hyphen in the JSON keys becomes an underscore before parsing; values are kept
+		// as they are.
 
 
 		try {
 			// An empty string parses to null rather than throwing, which the null check below
 			// covers.
-			this.presentation = new GsonBuilder().create().fromJson(presentationStr, PresentationModel.class);
+			this.presentation = new GsonBuilder().create().fromJson(underscoreKeys(new JsonParser().parse(presentationStr)), PresentationModel.class);
 		} catch (JsonSyntaxException e) {
 			Log.e(TAG, e.getMessage());
 		}
@@ -105,6 +108,22 @@ public class PushNotification {
 			
 		}
 
+	}
+
+	private static JsonElement underscoreKeys(JsonElement element) {
+		if (element.isJsonObject()) {
+			JsonObject renamed = new JsonObject();
+			for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet())
+				renamed.add(entry.getKey().replace('-', '_'), underscoreKeys(entry.getValue()));
+			return renamed;
+		}
+		if (element.isJsonArray()) {
+			JsonArray renamed = new JsonArray();
+			for (JsonElement item : element.getAsJsonArray())
+				renamed.add(underscoreKeys(item));
+			return renamed;
+		}
+		return element;
 	}
 
 	public NotificationDeliveryMode getDeliveryMode() {
