@@ -48,13 +48,15 @@ public final class AdBreakTimer implements Comparable {
          }
       } else if(offsetText.contains(":")) {
          int lastColon = offsetText.lastIndexOf(":");
-         String millisText = offsetText.substring(lastColon + 1);
-         String secondsText = offsetText.substring(lastColon - 2, lastColon);
-         String minutesText = offsetText.substring(lastColon - 5, lastColon - 3);
-         String hoursText = offsetText.substring(0, lastColon - 6);
+         int millisDot = offsetText.indexOf(".", lastColon);
+         String millisText = millisDot < 0 ? "" : offsetText.substring(millisDot + 1);
+         String secondsText = offsetText.substring(lastColon + 1, millisDot < 0 ? offsetText.length() : millisDot);
+         int firstColon = offsetText.lastIndexOf(":", lastColon - 1);
+         String minutesText = offsetText.substring(firstColon + 1, lastColon);
+         String hoursText = firstColon < 0 ? "0" : offsetText.substring(0, firstColon);
 
          try {
-            this.offset = Long.parseLong(millisText) + Long.parseLong(secondsText) * 1000L + Long.parseLong(minutesText) * 60L * 1000L + Long.parseLong(hoursText) * 60L * 60L * 1000L;
+            this.offset = fractionToMillis(millisText) + Long.parseLong(secondsText) * 1000L + Long.parseLong(minutesText) * 60L * 1000L + Long.parseLong(hoursText) * 60L * 60L * 1000L;
          } catch (NumberFormatException e) {
             Log.e("VideoSDK", "Invalid AdBreak offset timecode: " + offsetText);
          }
@@ -64,7 +66,7 @@ public final class AdBreakTimer implements Comparable {
          String fractionText = offsetText.substring(dotIndex + 1, offsetText.length());
 
          try {
-            this.offset = Long.parseLong(wholeText) * 1000L + Long.parseLong(fractionText) * 100L;
+            this.offset = Long.parseLong(wholeText) * 1000L + fractionToMillis(fractionText);
          } catch (NumberFormatException e) {
             Log.e("VideoSDK", "Invalid AdBreak fractional offset: " + offsetText);
          }
@@ -77,5 +79,9 @@ public final class AdBreakTimer implements Comparable {
       }
 
       return this.offset;
+   }
+
+   private static long fractionToMillis(String fractionText) {
+      return Long.parseLong((fractionText + "000").substring(0, 3));
    }
 }
