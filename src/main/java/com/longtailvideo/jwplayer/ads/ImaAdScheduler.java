@@ -45,6 +45,7 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
    public boolean hasAdSchedule;
    public boolean cuesSent;
    private boolean adErrored;
+   private boolean breakStarted;
    public boolean adsDisabled;
 
    public ImaAdScheduler(ImaController controller, ImaAdPlayer adPlayer, ExoPlaybackController player, ErrorCallback app) {
@@ -76,6 +77,7 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
    final synchronized void playNextAd() {
       if (!this.adPlaying) {
          this.adErrored = false;
+         this.breakStarted = false;
          this.adsManager.reset();
          if (!this.vmapMode) {
             AdBreakTimer peek = this.pendingBreaks.peek();
@@ -166,7 +168,7 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
 
             AdBreakTimer breakTimer = iterator.next();
             // A post-roll is appended without a position search. Any break that arrives after it
-            // is placed ahead of it, because every real offset compares as at least -2.
+            // is placed ahead of it by the search below.
             if (sorted.isEmpty() || breakTimer.offset == -2.0F) {
                sorted.add(breakTimer);
                break;
@@ -178,7 +180,7 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
                AdBreakTimer adBreakTimer = sorted.get(i);
                // Inserts before the first element with an equal or larger offset, so of two equal
                // offsets the one seen later comes first.
-               if (breakTimer.offset <= adBreakTimer.offset) {
+               if (adBreakTimer.offset == -2.0F || breakTimer.offset <= adBreakTimer.offset) {
                   sorted.add(i, breakTimer);
                   added = true;
                   break;
@@ -243,6 +245,7 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
          if (!this.adsManager.ready) {
             this.adsManager.startAds();
             this.currentBreak = this.pendingBreaks.poll();
+            this.breakStarted = true;
          }
       }
    }
@@ -356,10 +359,13 @@ public final class ImaAdScheduler implements AdvertisingEvents.OnAdCompleteListe
    public final void onAdError(String message, String url) {
       this.adInProgress = false;
       this.adPlaying = false;
-      // adErrored blocks startNextBreak. The failed break is dropped and the next one is requested
-      // straight away; playNextAd then clears adErrored.
+      // adErrored blocks startNextBreak. The failed break is dropped unless startNextBreak already
+      // took it off the queue, and the next one is requested straight away; playNextAd then clears
+      // adErrored.
       this.adErrored = true;
-      this.pendingBreaks.poll();
+      if (!this.breakStarted) {
+         this.pendingBreaks.poll();
+      }
       this.playNextAd();
    }
 
