@@ -340,7 +340,7 @@ public final class ExoPlaybackController extends PlaybackBase implements MediaLo
         float seek = pos * 1000;
         if (seek < 0) {
             // seek requested relative to range end
-            seek = this.rangeLengthMs + seek;
+            seek = this.rangeEndMs + seek;
         }
         seekPending = true;
         cancelHeartbeat();
