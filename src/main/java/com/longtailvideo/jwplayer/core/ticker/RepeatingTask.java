@@ -27,7 +27,9 @@ public abstract class RepeatingTask implements Runnable {
             threadTmp.interrupt();
             thread = null;
             try {
-                wait();
+                while (threadTmp.isAlive()) {
+                    wait(tickIntervalMs);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
