@@ -116,7 +116,8 @@ public class MatchService {
 	};	
 	
 	/**
-	 * Orders matches by date, earliest first, and then by match id. A null match id throws.
+	 * Orders matches by date, earliest first, undated matches last, and then by match id. A null
+	 * match id throws.
 	 */
 	private static Comparator<Match> COMPARATOR_LIVE_MATCHES = new Comparator<Match>() {
 		@Override
@@ -124,6 +125,9 @@ public class MatchService {
 			if(o1.getDate() != null && o2.getDate() != null && !o1.getDate().equals(o2.getDate())) {
 				 return o1.getDate().compareTo(o2.getDate());
 			}           
+			if((o1.getDate() == null) != (o2.getDate() == null)) {
+				return o1.getDate() == null ? 1 : -1;
+			}
 			return o1.getMatchId().compareTo(o2.getMatchId());
 		}
 	};	
