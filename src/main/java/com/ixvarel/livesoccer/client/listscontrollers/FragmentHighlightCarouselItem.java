@@ -57,10 +57,10 @@ public class FragmentHighlightCarouselItem extends Fragment implements ICarousel
 		if (container != null) {
 			container.removeView(mLayoutFragment);
 		}
-		// Clears every child of the old parent, not only this view, so it can be attached again.
+		// Takes this view out of its old parent, so it can be attached again.
 		if (mLayoutFragment != null && mLayoutFragment.getParent() != null
 				&& mLayoutFragment.getParent() instanceof ViewGroup) {
-			((ViewGroup) mLayoutFragment.getParent()).removeAllViews();
+			((ViewGroup) mLayoutFragment.getParent()).removeView(mLayoutFragment);
 		}
 		return mLayoutFragment;
 	}
