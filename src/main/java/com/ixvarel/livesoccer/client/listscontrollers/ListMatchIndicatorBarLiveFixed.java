@@ -46,10 +46,9 @@ public class ListMatchIndicatorBarLiveFixed extends ListMatchIndicatorBase {
 							 getMatch().getStatus().equals(MatchStatus.PLAYING) ||
 							 getMatch().getStatus().equals(MatchStatus.FIXTURE) ||
 							 getMatch().getStatus().equals(MatchStatus.SUSPENDED) ) {
-									// Both team ids must be present before a match screen is
-									// opened; a null team itself throws rather than falling into
-									// the else.
-									if ( getMatch() != null && getMatch().getTeamA().getTeamId() != null && getMatch().getTeamB().getTeamId() != null ) {
+									// Both teams and their ids must be present before a match
+									// screen is opened.
+									if ( getMatch() != null && getMatch().getTeamA() != null && getMatch().getTeamB() != null && getMatch().getTeamA().getTeamId() != null && getMatch().getTeamB().getTeamId() != null ) {
 										// hasVideosCoverage returns a Boolean that may be null, so
 										// it is checked before unboxing; null counts as no
 										// coverage.
