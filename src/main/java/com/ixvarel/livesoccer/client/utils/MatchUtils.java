@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 /**
  * Static helpers that turn Match, MatchEventGroup and MatchCommentaryElement data into display
@@ -269,33 +270,32 @@ public class MatchUtils {
                 // assister. Only the first two events are read.
                 if (matchEventGroup.getEvents().size() > 1) {
                     eventDescription = resources.getString(R.string.match_events_description_goal_assisted);
-                    // replaceFirst treats its first argument as a regex and its second as a regex
-                    // replacement. A '$' or '\' in a person name is interpreted rather than copied
-                    // literally.
-                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
-                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(1).getPersonName());
+                    // replaceFirst treats its first argument as a regex; names are quoted so that a
+                    // '$' or '\' in them is copied literally.
+                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
+                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
 
                 } else {
                     eventDescription = resources.getString(R.string.match_events_description_goal);
-                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 }
 
                 break;
             case OWN_GOAL:
                 eventDescription = resources.getString(R.string.match_events_description_own_goal);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case RED_CARD:
                 eventDescription = resources.getString(R.string.match_events_description_red_card);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case PENALTY_GOAL:
                 eventDescription = resources.getString(R.string.match_events_description_penalty_scored);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case PENALTY_MISSED:
                 eventDescription = resources.getString(R.string.match_events_description_penalty_missed);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case PENALTY_SAVED:
                 // The missing and saving players may arrive in either order. The event typed
@@ -303,22 +303,22 @@ public class MatchUtils {
                 if (matchEventGroup.getEvents().size() > 1) {
                     eventDescription = resources.getString(R.string.match_events_description_penalty_missed_saved);
                     if (matchEventGroup.getEvents().get(0).getType().equals(MatchEventType.PENALTY_MISSED)) {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(1).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
                     } else {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(1).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     }
                 } else {
                     // A lone event uses the plain missed-penalty template, so no saver is named.
                     eventDescription = resources.getString(R.string.match_events_description_penalty_missed);
-                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                    eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 }
 
                 break;
             case SECOND_YELLOW_CARD:
                 eventDescription = resources.getString(R.string.match_events_description_second_yellow);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
 
             case SUBSTITUTION:
@@ -327,35 +327,35 @@ public class MatchUtils {
                 if (matchEventGroup.getEvents().size() > 1) {
                     eventDescription = resources.getString(R.string.match_events_description_substitution);
                     if (matchEventGroup.getEvents().get(0).getType().equals(MatchEventType.SUBSTITUTE_IN)) {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(1).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
                     } else {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(1).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     }
                 } else if (!matchEventGroup.getEvents().isEmpty()) {
 
                     if (matchEventGroup.getEvents().get(0).getType().equals(MatchEventType.SUBSTITUTE_IN)) {
                         eventDescription = resources.getString(R.string.match_events_description_substitution_in);
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     } else {
                         eventDescription = resources.getString(R.string.match_events_description_substitution_out);
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     }
                 }
 
                 break;
             case PENALTY_SHOOTOUT_GOAL:
                 eventDescription = resources.getString(R.string.match_events_description_penalty_shootout_scored);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case PENALTY_SHOOTOUT_MISSED:
                 eventDescription = resources.getString(R.string.match_events_description_penalty_shootout_missed);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case YELLOW_CARD:
                 eventDescription = resources.getString(R.string.match_events_description_yellow);
-                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                 break;
             case GAME_END:
                 // The game-end text is the score line built from the match, not a template.
@@ -370,9 +370,9 @@ public class MatchUtils {
         // id that is not team A's.
         if (match != null && eventDescription.contains(TAG_TEAM_NAME)) {
             if (isSpanned) {
-                eventDescription = eventDescription.replaceFirst(TAG_TEAM_NAME, getTeamGreyColor(getTeamName(matchEventGroup.getTeamId(), match)));
+                eventDescription = eventDescription.replaceFirst(TAG_TEAM_NAME, Matcher.quoteReplacement(getTeamGreyColor(getTeamName(matchEventGroup.getTeamId(), match))));
             } else {
-                eventDescription = eventDescription.replaceFirst(TAG_TEAM_NAME, getTeamName(matchEventGroup.getTeamId(), match));
+                eventDescription = eventDescription.replaceFirst(TAG_TEAM_NAME, Matcher.quoteReplacement(getTeamName(matchEventGroup.getTeamId(), match)));
             }
         }
 
@@ -478,20 +478,20 @@ public class MatchUtils {
                 if (matchEventGroup.getEvents().size() > 1) {
                     eventDescription = resources.getString(R.string.match_events_description_substitution_notification);
                     if (matchEventGroup.getEvents().get(0).getType().equals(MatchEventType.SUBSTITUTE_IN)) {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(1).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
                     } else {
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(1).getPersonName());
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(1).getPersonName()));
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER2, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     }
                 } else if (!matchEventGroup.getEvents().isEmpty()) {
 
                     if (matchEventGroup.getEvents().get(0).getType().equals(MatchEventType.SUBSTITUTE_IN)) {
                         eventDescription = resources.getString(R.string.match_events_description_substitution_in_notification);
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     } else {
                         eventDescription = resources.getString(R.string.match_events_description_substitution_out_notification);
-                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, matchEventGroup.getEvents().get(0).getPersonName());
+                        eventDescription = eventDescription.replaceFirst(TAG_PLAYER1, Matcher.quoteReplacement(matchEventGroup.getEvents().get(0).getPersonName()));
                     }
                 }
                 break;

@@ -41,6 +41,7 @@ import com.ixvarel.livesoccer.client.tabsnavigation.MatchLineupsFragment;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * In this class we have the logic that "transform" push notification (entities) into actual notifications (held in application notification bar).
@@ -413,13 +414,12 @@ public class PushNotificationReceiver {
     }
 
     /**
-     * replaceFirst treats its replacement as a regex replacement, so a player or team name
-     * containing "$" or "\" would be interpreted rather than copied.
+     * Player and team names are quoted, so a "$" or "\" in them is copied literally.
      */
     public static String generateDescriptionNotifTransfer(Context context, Transfer transfer) {
-        return context.getResources().getString(R.string.transfer_notification_pattern).replaceFirst("_PLAYER_NAME", transfer.getPerson().getName())
+        return context.getResources().getString(R.string.transfer_notification_pattern).replaceFirst("_PLAYER_NAME", Matcher.quoteReplacement(transfer.getPerson().getName()))
                 .replaceFirst("_CONTENT_MESSAGE", context.getResources().getString(R.string.transfer_notification_description))
-                .replaceFirst("_DESTINATION_TEAM", transfer.getDestinationTeam().getName());
+                .replaceFirst("_DESTINATION_TEAM", Matcher.quoteReplacement(transfer.getDestinationTeam().getName()));
     }
 
     /**
@@ -431,7 +431,7 @@ public class PushNotificationReceiver {
             return null;
         String contentMessage = context.getResources().getString(R.string.comment_notification_description_pattern);
         if (null != notification.getTopic()) {
-            contentMessage = contentMessage.replaceFirst("_CONTENT_MESSAGE", notification.getTopic());
+            contentMessage = contentMessage.replaceFirst("_CONTENT_MESSAGE", Matcher.quoteReplacement(notification.getTopic()));
         } else {
             contentMessage = contentMessage.replaceFirst("_CONTENT_MESSAGE", "");
         }
