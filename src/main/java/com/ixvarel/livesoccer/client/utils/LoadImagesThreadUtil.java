@@ -100,8 +100,8 @@ public class LoadImagesThreadUtil {
 		loadImageLoader(imageURL, imageView, isShowAnimation, -1);
 	}
 
-	public static void loadImageLoader(final String imageURL, final ImageView imageView, final int defImage) {
-		loadImageLoader(imageURL, imageView, -1, defImage);
+	public static void loadImageLoader(final String imageURL, final ImageView imageView, final int progressId) {
+		loadImageLoader(imageURL, imageView, -1, progressId);
 	}
 
 	public static void loadImageLoader(final String imageURL, final ImageView imageView, final int defImage, final int progressId) {
