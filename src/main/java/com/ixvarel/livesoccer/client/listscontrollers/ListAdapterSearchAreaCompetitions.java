@@ -25,8 +25,8 @@ public class ListAdapterSearchAreaCompetitions extends BaseAdapter {
     }
 
     /**
-     * The old rows are always cleared, but the list is refreshed only when a non-null list is
-     * given; for null the list view is not notified of the emptied data.
+     * The old rows are always cleared and the list view is notified, also for null, which leaves
+     * the list empty.
      */
     public void setListCompetitions(List<CompetitionSeason> competitions) {
         if (getListIndicatores() == null) {
@@ -38,8 +38,8 @@ public class ListAdapterSearchAreaCompetitions extends BaseAdapter {
             for (CompetitionSeason competitionSeason : competitions) {
                 getListIndicatores().add(new ListCompetitionSearchIndicator(competitionSeason, false, this));
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
