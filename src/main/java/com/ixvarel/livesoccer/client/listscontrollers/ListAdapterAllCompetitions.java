@@ -144,11 +144,11 @@ public class ListAdapterAllCompetitions extends ListLiveSoccerBaseAdapter {
 			if (lhs.getRank() != null && rhs.getRank() != null) {
 				i = lhs.getRank().compareTo(rhs.getRank());
 			} else if (lhs.getRank() != null) {
-				// only lhs ranked: lhs sorts after rhs
-				i = 1;
-			} else if (rhs.getRank() != null) {
-				// only rhs ranked: lhs sorts before rhs
+				// only lhs ranked: lhs sorts before rhs
 				i = -1;
+			} else if (rhs.getRank() != null) {
+				// only rhs ranked: lhs sorts after rhs
+				i = 1;
 			} else {
 				// Throws NumberFormatException for ids that are not numeric; subtraction can
 				// overflow for ids far apart.
