@@ -24,14 +24,13 @@ public class PopupBaseDialog extends Dialog {
 
 	public PopupBaseDialog(Context context) {
 		super(context, R.style.Theme_Dialog_Soccerway);
-
+		// Requested before any content, which a caller may set before show().
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Called after super.onCreate.
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mAlreadyBaseView = false;
 	}
 
