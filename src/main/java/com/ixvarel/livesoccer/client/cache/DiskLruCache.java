@@ -98,8 +98,10 @@ public class DiskLruCache {
                     	printLogDebug("Bitmap não foi adicionado ao ficheiro! key: " + key + " fileKey: " + fileKey);
                     	
                         // On a null bitmap or a failed write, key becomes an alias of fileKey's
-                        // file, which may not exist; no eviction runs.
-                        put(key, createFilePath(mCacheDir, fileKey), false);
+                        // file (of the file it stands for when fileKey is an alias itself), which
+                        // may not exist; no eviction runs.
+                        String aliasedFile = mLinkedHashMap.get(fileKey);
+                        put(key, aliasedFile != null ? aliasedFile : createFilePath(mCacheDir, fileKey), false);
                     }
                 } catch (final Exception e) {
                     Log.e(TAG, e.getMessage(), e);

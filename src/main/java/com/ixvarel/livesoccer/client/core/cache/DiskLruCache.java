@@ -107,9 +107,11 @@ public class DiskLruCache {
 					} else {
 
 						// With a null bitmap or a failed compress, the key becomes an alias for
-						// the path of fileKey. Nothing is written and no bytes are counted.
+						// the file of fileKey, or for the file fileKey stands for when it is an
+						// alias itself. Nothing is written and no bytes are counted.
 						printLogDebug("Bitmap não foi adicionado ao ficheiro! key: " + key + " fileKey: " + fileKey);
-						put(key, createFilePath(mCacheDir, fileKey), false);
+						final String aliasedFile = mLinkedHashMap.get(fileKey);
+						put(key, aliasedFile != null ? aliasedFile : createFilePath(mCacheDir, fileKey), false);
 					}
 				} catch (final Exception e) {
 					Log.e(TAG, e.getMessage(), e);
