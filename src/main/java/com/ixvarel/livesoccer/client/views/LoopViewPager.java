@@ -61,7 +61,15 @@ public class LoopViewPager extends ViewPager {
 
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
+		// The pages of a replaced adapter are destroyed, none is kept at the ends
+		PagerAdapter old = getAdapter();
+		boolean caching = boundaryCaching;
+		boundaryCaching = false;
 		super.setAdapter(adapter != null ? new LoopAdapterWrapper(adapter) : null);
+		boundaryCaching = caching;
+		if (old instanceof LoopAdapterWrapper) {
+			((LoopAdapterWrapper) old).destroyCachedItems();
+		}
 		showFirstPage();
 	}
 
@@ -96,9 +104,7 @@ public class LoopViewPager extends ViewPager {
 			return Math.max(0, adapter.getCount() + FAKE_ITEMS_NUM);
 		}
 
-		@Override
-		public void notifyDataSetChanged() {
-			// The cached pages belong to the old data
+		void destroyCachedItems() {
 			if (cachedItems.size() > 0) {
 				adapter.startUpdate(LoopViewPager.this);
 				for (int i = 0; i < cachedItems.size(); i++) {
@@ -107,6 +113,12 @@ public class LoopViewPager extends ViewPager {
 				adapter.finishUpdate(LoopViewPager.this);
 				cachedItems.clear();
 			}
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			// The cached pages belong to the old data
+			destroyCachedItems();
 			boolean caching = boundaryCaching;
 			boundaryCaching = false;
 			super.notifyDataSetChanged();
