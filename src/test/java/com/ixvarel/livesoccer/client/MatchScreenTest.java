@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvarel.livesoccer.client.db.CalendarReminderDBHelper;
 import com.ixvarel.livesoccer.client.services.UpdateLiveMatchesServiceDammy;
 import com.ixvarel.livesoccer.client.tabsnavigation.BaseFragmentPagerAdapter;
+import com.ixvarel.livesoccer.client.tabsnavigation.MatchLineupsFragment;
 import com.ixvarel.livesoccer.client.tabsnavigation.MatchPhotosFragment;
 import com.ixvarel.livesoccer.client.utils.CalendarController;
 import com.ixvarel.livesoccer.client.utils.NotificationReceiver;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** The match screen (its tabs, photos full screen, error page, live refresh) and match reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,17 @@ public class MatchScreenTest {
         ViewPager pager = full.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTurnedMatchScreenKeepsWhatItsTabsShow() {
+        // the pager keeps the tabs it showed: the lineups and the photos of BM_11016 (played) come back with their match
+        FragmentActivity match = (FragmentActivity) tabsOf(open("BM_11016", MatchLineupsFragment.class));
+        assertTrue(AppDriver.waitFor(() -> views(match, MatchLineupsFragment.class).anyMatch(v -> AppDriver.texts(v).contains("Ruben Corlay")), 10_000));
+        FragmentActivity lineups = (FragmentActivity) AppDriver.rotate(match);
+        assertTrue(AppDriver.waitFor(() -> views(lineups, MatchLineupsFragment.class).anyMatch(v -> AppDriver.texts(v).contains("Ruben Corlay")), 10_000));
+        FragmentActivity photos = (FragmentActivity) AppDriver.rotate(tabsOf(open("BM_11016", MatchPhotosFragment.class)));
+        assertTrue(AppDriver.waitFor(() -> views(photos, MatchPhotosFragment.class).anyMatch(v -> list(v).getCount() == 3), 10_000));
     }
 
     @Test
@@ -173,6 +187,11 @@ public class MatchScreenTest {
         pager.setCurrentItem(position, false);
         AppDriver.waitFor(() -> true, 0);
         return ((Fragment) ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(position)).getView();
+    }
+
+    /** The views of the shown fragments of this class (after a rotation, those the pager kept). */
+    private static Stream<View> views(FragmentActivity activity, Class<?> cls) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> cls.isInstance(f) && f.getView() != null).map(Fragment::getView);
     }
 
     private static ListView list(View page) {

@@ -49,6 +49,9 @@ public class CupCalendarFragment extends BaseLiveSoccerFragment implements BaseL
 	{
 		super.onCreate(savedInstanceState);
 		this.setHasOptionsMenu(true);
+		// Retained across configuration changes, so the season set in newInstance and the
+		// adapter survive rotation.
+		this.setRetainInstance(true);
 
 		// Registered with this fragment as the child, so match update broadcasts reach
 		// onNotifyDataChange.
@@ -82,6 +85,7 @@ public class CupCalendarFragment extends BaseLiveSoccerFragment implements BaseL
 				else
 				{
 					expandableAdapterCupCalendar.setContext(getActivity());
+					expandableAdapterCupCalendar.setExpandableListView(listView);
 				}
 
 				listView.setAdapter(expandableAdapterCupCalendar);

@@ -125,6 +125,13 @@ public class MatchLineupsFragment extends BaseLiveSoccerFragment {
         this.match = objectMatch;
     }
 
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retained across configuration changes, so the match and formation survive rotation.
+        setRetainInstance(true);
+    }
+
     /**
      * Create the view for this fragment.
      * 

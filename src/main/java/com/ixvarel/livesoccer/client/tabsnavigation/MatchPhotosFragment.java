@@ -26,6 +26,7 @@ import java.util.List;
 public class MatchPhotosFragment extends BaseLiveSoccerFragment implements ListMatchPhotoIndicator.OnMatchPhotoClickListener{
 
     public static final String TAG = "MatchPhotosFragment";
+    private static final String ARG_MATCH_ID = "ARG_MATCH_ID";
     private List<MatchPhoto> listMatchPhoto;
     private ListLiveSoccerBaseAdapter listPhotosAdapter;
     private String matchId;
@@ -38,6 +39,9 @@ public class MatchPhotosFragment extends BaseLiveSoccerFragment implements ListM
         if(matchId != null){
             MatchPhotosFragment fragmentDetails = new MatchPhotosFragment();
             fragmentDetails.setMatchId(matchId);
+            Bundle args = new Bundle();
+            args.putString(ARG_MATCH_ID, matchId);
+            fragmentDetails.setArguments(args);
             return fragmentDetails;
         }else{
             return null;
@@ -51,6 +55,11 @@ public class MatchPhotosFragment extends BaseLiveSoccerFragment implements ListM
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // restore the match id after the system recreates the fragment
+        if (matchId == null && getArguments() != null) {
+            matchId = getArguments().getString(ARG_MATCH_ID);
+        }
 
         if (listPhotosAdapter == null){
             listPhotosAdapter = new ListLiveSoccerBaseAdapter(getActivity());
