@@ -69,6 +69,26 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void aFavouriteTheServerFailsToRemoveStopsLoadingAndStaysStarred() {
+        Activity official = drawer(AppDriver.launch(MainActivity.class, 60_000), "Liga Portugal");
+        RecyclerView cards = official.findViewById(R.id.cardList);
+        assertTrue(AppDriver.waitFor(() -> cards.getChildCount() == 2, 20_000));
+        cards.getChildAt(0).findViewById(R.id.frameListCompetitionsIndicatorFavorite).performClick(); // BM_3
+        assertTrue(AppDriver.waitFor(() -> FavoriteCompetitionsController.isFavorite(official, "BM_3"), 20_000));
+        AppDriver.data.maintenance = true;
+        try {
+            cards.getChildAt(0).findViewById(R.id.frameListCompetitionsIndicatorFavorite).performClick();
+            assertTrue(AppDriver.waitFor(() -> cards.getChildAt(0).findViewById(R.id.officialLeagueCardFavoriteLoading).getVisibility() == View.GONE, 20_000));
+            assertTrue(FavoriteCompetitionsController.isFavorite(official, "BM_3"));
+        } finally {
+            AppDriver.data.maintenance = false;
+        }
+        // the server back, the star removes it
+        cards.getChildAt(0).findViewById(R.id.frameListCompetitionsIndicatorFavorite).performClick();
+        assertTrue(AppDriver.waitFor(() -> !FavoriteCompetitionsController.isFavorite(official, "BM_3"), 20_000));
+    }
+
+    @Test
     public void allCompetitionsAndAnAreaListTheServersCompetitions() {
         Activity all = drawer(AppDriver.launch(MainActivity.class, 60_000), "My competitions");
         assertTrue(AppDriver.waitFor(() -> shown(all).contains("World|Continental Champions Cup|Nordmark|Nordmark Premier League|Nordmark Cup|"), 20_000));
@@ -103,7 +123,8 @@ public class CompetitionsTest {
         Activity league = open(drawer(AppDriver.launch(MainActivity.class, 60_000), "My competitions"), "Nordmark Premier League");
         assertEquals(LeagueCompActivity.class, league.getClass());
         assertEquals("Calendar|Table|Statistics|Teams|", shown(league.findViewById(R.id.tabs_strip_container)));
-        shows(league, 0, "Matchday 5|Matchday 6|", "Northgate United|1|Harrowmere FC|1|35'|1st half|Ashvale Wanderers|0|Riverton Athletic|1|");
+        // BM_11016 kicked off 150 minutes ago: until 02:30 it sits under yesterday's date
+        shows(league, 0, "Matchday 5|Matchday 6|", "Northgate United|1|Harrowmere FC|1|", "35'|1st half|Ashvale Wanderers|0|Riverton Athletic|1|");
         ExpandableListView gameweeks = list(league, 0);
         gameweeks.performItemClick(gameweeks.getChildAt(0), 0, 0);
         shows(league, 0, "Matchday 1|", "FT|Harrowmere FC|2|Northgate United|1|", "Matchday 2|");
@@ -131,6 +152,13 @@ public class CompetitionsTest {
         shows(cup, 0, "Quarter-finals|", "FT|Harrowmere FC|2|Lindmark Sporting|0|Lindmark Sporting|1|Harrowmere FC|4|", "Semi-finals|");
         shows(cup, 1, "Goals|Aksel Varga|Harrowmere FC|2|");
         shows(cup, 2, "Lindmark Sporting|Northgate United|Riverton Athletic|Stonebrook Rovers|Westhaven SC|");
+        // turned on the calendar, the calendar the pager keeps still shows the rounds
+        tab(cup, 0);
+        ViewPager pager = AppDriver.rotate(cup).findViewById(R.id.pager);
+        assertTrue(AppDriver.waitFor(() -> {
+            pager.setCurrentItem(0, false);
+            return shown(pager).matches("(?s).*Quarter-finals\\|.*Semi-finals\\|.*");
+        }, 20_000));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.ixvarel.livesoccer.client.core.services.UserService;
 import com.ixvarel.livesoccer.client.interfaces.CompetitionIndicatorInterface;
 import com.ixvarel.livesoccer.client.navigationdrawer.MainNavigationDrawerActivity;
 
+import java.io.IOException;
 import java.util.List;
 
 public class FavoriteCompetitionsController {
@@ -215,13 +216,13 @@ public class FavoriteCompetitionsController {
 
             @Override
             protected void onPostExecute(Boolean aBoolean) {
-                // On failure, the indicator's refreshView(false) is never called, so it stays in
-                // its loading state.
-                if (aBoolean) {
-                    if (competitionIndicatorInterface != null) {
-                        competitionIndicatorInterface.refreshView(false);
-                    }
+                // Loading is cleared whether or not the removal succeeded. The toast appears only
+                // on success.
+                if (competitionIndicatorInterface != null) {
+                    competitionIndicatorInterface.refreshView(false);
+                }
 
+                if (aBoolean) {
                     ToastUtil.displayToast(context, ToastUtil.ToastType.COMPETITION_REMOVED);
                 }
 
@@ -290,9 +291,13 @@ public class FavoriteCompetitionsController {
 
     /**
      * Must run after every server change to favorites, so the local list and drawer menu match the
-     * server.
+     * server. A null list is the answer to a failed request: the local list is kept and the caller
+     * gets the failure.
      */
-    private static void updateFavoriteCompetitionsLocally(Context context, List<FavoriteCompetition> favoriteCompetitions) {
+    private static void updateFavoriteCompetitionsLocally(Context context, List<FavoriteCompetition> favoriteCompetitions) throws IOException {
+        if (favoriteCompetitions == null) {
+            throw new IOException("The server did not change the favorites");
+        }
         AsyncConfigService.getInstance(context).updateFavoriteCompetitionListLocally(favoriteCompetitions);
 
         MainNavigationDrawerActivity.sendBroadcastUpdateMenu(context);
