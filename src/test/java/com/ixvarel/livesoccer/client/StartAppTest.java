@@ -44,6 +44,9 @@ public class StartAppTest {
         assertTrue(screen, screen.contains("Northgate United") && screen.contains("Harrowmere FC"));
         assertTrue(screen, screen.contains("67'"));
         assertNotNull(main.findViewById(R.id.highlightBannerCarousselNextArrow));
+        // turned, the screen is made anew and shows the highlights again
+        Activity turned = AppDriver.rotate(main);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(turned.getWindow().getDecorView()).contains("00:45"), 20_000));
     }
 
     @Test

@@ -28,9 +28,9 @@ public class FragmentHighlightCarouselItem extends Fragment implements ICarousel
 	private ICarouselFragment mFragmentTween;
 
 	public FragmentHighlightCarouselItem() {
-		// The instance is retained so the view and video survive configuration changes; the video
-		// is never put in arguments.
-		setRetainInstance(true);
+		// Not retained: a recreated activity builds the carousel's pager anew, with pages of its
+		// own, after it starts, so a retained page would find no container and crash.
+		setRetainInstance(false);
 	}
 
 	public static FragmentHighlightCarouselItem newInstance(VideoHighlight video) {
